@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,7 +74,7 @@ public class CarGroupSelectActivity extends BaseActivity {
      * error listener is empty, so a network failure leaves the list blank with no message.
      */
     private void getCarGroupList() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i(TAG, "详情响应=" + s);

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class CarListAddActivity extends BaseActivity implements View.OnClickList
     private void loadData(final int pageidx, final int pageSize, final String carNo) {
         getLoadingProgressDialog().setLoadingText("加载中...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("CarListActivity", "车辆列表"+s);

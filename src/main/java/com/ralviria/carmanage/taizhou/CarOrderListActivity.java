@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -111,7 +112,7 @@ public class CarOrderListActivity extends BaseActivity {
 	private void loadData(final int pagenum, final int pagesize) {
 		getLoadingProgressDialog().setLoadingText("加载中...");
 		progressDialog.show();
-		StringRequest carOrderListRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation",
+		StringRequest carOrderListRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -161,7 +162,7 @@ public class CarOrderListActivity extends BaseActivity {
 	private void loadData1(final int pagenum, final int pagesize) {
 		getLoadingProgressDialog().setLoadingText("加载中...");
 		progressDialog.show();
-		StringRequest carOrderListRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation",
+		StringRequest carOrderListRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -86,7 +87,7 @@ public class CarOrderListDetailActivity extends BaseActivity {
 	private void loadData() {
 		getLoadingProgressDialog().setLoadingText("加载中...");
 		progressDialog.show();
-		StringRequest carOrderControlRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation",
+		StringRequest carOrderControlRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

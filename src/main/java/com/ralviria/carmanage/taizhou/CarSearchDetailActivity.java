@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -182,7 +183,7 @@ public class CarSearchDetailActivity extends BaseActivity{
 		progressDialog.show();
 
 		// 请求返回
-		final StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.150:12091/service.asmx/GetInformation", new Response.Listener<String>() {
+		final StringRequest request = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -677,7 +678,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 
 		params.setReqData(json);
 		IHashMapRequest addReq = new IHashMapRequest(
-				"http://203.0.113.10:12091/service.asmx/GetInformation", params,
+				Constants.CAR_USE_URL, params,
 				new Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -858,7 +859,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 
 	 private void getReasons(){
 		 StringRequest reasonsReq = new StringRequest(Method.POST,
-					"http://203.0.113.10:12091/service.asmx/GetInformation", new Listener<String>() {
+					Constants.CAR_USE_URL, new Listener<String>() {
 
 						@Override
 						public void onResponse(String arg0) {
@@ -1065,7 +1066,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 			progressDialog.show();
 			}
 			StringRequest picMsg = new StringRequest(Method.POST,
-					"http://203.0.113.10:12091/service.asmx/UploadFiles", new Listener<String>() {
+					Constants.CAR_USE_URL_UPPIC, new Listener<String>() {
 
 						@Override
 						public void onResponse(String arg0) {
@@ -1157,7 +1158,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 			getLoadingProgressDialog().setLoadingText("加载中...");
 			progressDialog.show();
 			StringRequest carUseType = new StringRequest(Method.POST, 
-					"http://203.0.113.10:12091/service.asmx/GetInformation", 
+					Constants.CAR_USE_URL, 
 					new Listener<String>() {
 
 				@Override
@@ -1245,7 +1246,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 			getLoadingProgressDialog().setLoadingText("加载中...");
 			progressDialog.show();
 			StringRequest carUseSort = new StringRequest(Method.POST, 
-					"http://203.0.113.10:12091/service.asmx/GetInformation", 
+					Constants.CAR_USE_URL, 
 					new Listener<String>() {
 
 				@Override
@@ -1333,7 +1334,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 			getLoadingProgressDialog().setLoadingText("加载中...");
 			progressDialog.show();
 			StringRequest carType = new StringRequest(Method.POST, 
-					"http://203.0.113.10:12091/service.asmx/GetInformation", 
+					Constants.CAR_USE_URL, 
 					new Listener<String>() {
 
 				@Override

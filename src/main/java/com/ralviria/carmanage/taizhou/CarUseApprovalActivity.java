@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -216,7 +217,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
         Log.i(TAG, "测试2" + reqData);
         IHashMap map = new IHashMap();
         map.setReqData(reqData);
-        IHashMapRequest queryRequest = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation", map, new Response.Listener<String>() {
+        IHashMapRequest queryRequest = new IHashMapRequest(Constants.CAR_USE_URL, map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("arg0arg0arg0", response);
@@ -255,7 +256,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                 + ((CrashApplication) getApplication()).getLoginResponse().getUserId() + "\"}]}";
         IHashMap map = new IHashMap();
         map.setReqData(reqData);
-        IHashMapRequest queryRequest = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation", map, new Response.Listener<String>() {
+        IHashMapRequest queryRequest = new IHashMapRequest(Constants.CAR_USE_URL, map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ResponseMoudle responseMoudle = ((CrashApplication) getApplication()).getGson().fromJson(
@@ -350,7 +351,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
     private void downloadFile() {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.10:12091/service.asmx/GetInformation",
+                Constants.CAR_USE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -199,7 +200,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                 "\"UserId\":\"" + ((CrashApplication) getApplication()).getLoginResponse().getUserId() + "\"}]}";
 
         Log.i(TAG, "测试2" + strJson);
-        String strUrl = "http://203.0.113.10:12091/service.asmx/GetInformation";
+        String strUrl = Constants.CAR_USE_URL;
         IHashMap params = new IHashMap();
         params.setReqData(strJson);
         IHashMapRequest stringRequest = new IHashMapRequest(strUrl, params, new Response.Listener<String>() {
@@ -246,7 +247,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                 "\",\"ApprovalComments\":" + JSONObject.quote(approvalComment) + ",\"IsApproval\":\"2\"," +
                 "\"UserId\":\"" + ((CrashApplication) getApplication()).getLoginResponse().getUserId() + "\"}]}";
 
-        String strUrl = "http://203.0.113.10:12091/service.asmx/GetInformation";
+        String strUrl = Constants.CAR_USE_URL;
         IHashMap params = new IHashMap();
         params.setReqData(strJson);
         IHashMapRequest stringRequest = new IHashMapRequest(strUrl, params, new Response.Listener<String>() {
@@ -362,7 +363,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
     }
 
     private void downloadFile() {
-        String strUrl = "http://203.0.113.10:12091/service.asmx/GetInformation";
+        String strUrl = Constants.CAR_USE_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -212,7 +213,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 	 */
 	private void detail() {
 		StringRequest carApplyRequest = new StringRequest(
-				com.android.volley.Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation",
+				com.android.volley.Request.Method.POST, Constants.CAR_USE_URL,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -250,7 +251,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 	 */
 	private void querybind(final String carid) {
 		StringRequest bindReq = new StringRequest(
-				com.android.volley.Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation",
+				com.android.volley.Request.Method.POST, Constants.CAR_USE_URL,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -334,7 +335,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 			IHashMap param = new IHashMap();
 			param.setReqData(recommendMsg);
 			Log.i("CarUseDetailActivity", "请求响应="+recommendMsg);
-			IHashMapRequest request = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation",
+			IHashMapRequest request = new IHashMapRequest(Constants.CAR_USE_URL,
 					param, new Listener<String>() {
 
 						@Override
@@ -397,7 +398,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		IHashMap param = new IHashMap();
 		param.setReqData(retuMsg);
 		Log.i("CarUseDetailActivity", "请求响应="+retuMsg);
-		IHashMapRequest request = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation", param,
+		IHashMapRequest request = new IHashMapRequest(Constants.CAR_USE_URL, param,
 				new Listener<String>() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -103,7 +104,7 @@ public class ContractorDetailActivity extends BaseActivity implements
 		IHashMap iHashMap = new IHashMap();
 		iHashMap.setReqData(json);
 		IHashMapRequest jsObjRequest = new IHashMapRequest(
-				"http://203.0.113.10:12091/service.asmx/GetInformation", iHashMap,
+				Constants.CAR_USE_URL, iHashMap,
 				new Response.Listener<String>() {
 
 					@Override
@@ -148,7 +149,7 @@ public class ContractorDetailActivity extends BaseActivity implements
 		IHashMap iHashMap = new IHashMap();
 		iHashMap.setReqData(json);
 		IHashMapRequest jsObjRequest = new IHashMapRequest(
-				"http://203.0.113.10:12091/service.asmx/GetInformation", iHashMap,
+				Constants.CAR_USE_URL, iHashMap,
 				new Response.Listener<String>() {
 
 					@Override
@@ -187,7 +188,7 @@ public class ContractorDetailActivity extends BaseActivity implements
 		IHashMap iHashMap = new IHashMap();
 		iHashMap.setReqData(json);
 		IHashMapRequest jsObjRequest = new IHashMapRequest(
-				"http://203.0.113.10:12091/service.asmx/GetInformation", iHashMap,
+				Constants.CAR_USE_URL, iHashMap,
 				new Response.Listener<String>() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +70,7 @@ public class FindPasswordActivity extends BaseActivity{
         // user input is quoted and escaped as JSON string values
         map.setReqData("{"+"\"Info\""+":[{"+"\"CompanyName\""+":"+JSONObject.quote(split[1])+","+"\"LoginName\""+":"+JSONObject.quote(split[0])+","
                 +"\"UserPhone\""+":"+JSONObject.quote(phone)+","+"\"MethodName\""+":\""+"ForgetPwd"+"\"}]}");
-        IHashMapRequest request = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation", map,
+        IHashMapRequest request = new IHashMapRequest(Constants.CAR_USE_URL, map,
 
                 new Response.Listener<String>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class GetCarListActivity extends BaseActivity implements View.OnClickList
 
 	private void loadData(final int pagenum, final int pagesize) {
 		StringRequest request = new StringRequest(Request.Method.POST,
-				"http://203.0.113.10:12091/service.asmx/GetInformation", new Response.Listener<String>() {
+				Constants.CAR_USE_URL, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

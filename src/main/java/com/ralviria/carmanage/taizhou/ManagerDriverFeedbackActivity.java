@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -354,7 +355,7 @@ public class ManagerDriverFeedbackActivity extends BaseActivity implements OnCli
 		Log.i(getClass().getName(),"json="+reqData);
 		IHashMap rsmap=new IHashMap();
 		rsmap.setReqData(reqData);
-		IHashMapRequest request = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation", rsmap,new Response.Listener<String>() {
+		IHashMapRequest request = new IHashMapRequest(Constants.CAR_USE_URL, rsmap,new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {

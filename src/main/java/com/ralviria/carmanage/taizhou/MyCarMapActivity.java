@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -239,7 +240,7 @@ public class MyCarMapActivity extends BaseActivity implements
 			Log.i("Login", "请求=" + Info);
 			IHashMap map = new IHashMap();
 			map.setReqData(Info);
-			IHashMapRequest request = new IHashMapRequest("http://203.0.113.10:12091/service.asmx/GetInformation", map,
+			IHashMapRequest request = new IHashMapRequest(Constants.CAR_USE_URL, map,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

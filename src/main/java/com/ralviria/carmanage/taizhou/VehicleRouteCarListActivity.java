@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -123,7 +124,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
 
         final int pagenum = pageNum;
         final int pagesize = pageSize;
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 Log.i("CarSearchActivity", "车辆返回信息" + result);
@@ -180,7 +181,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
 
         final int pagenum = pageNum;
         final int pagesize = pageSize;
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10:12091/service.asmx/GetInformation", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 Log.i("CarSearchActivity", "车辆返回信息" + result);

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -216,7 +217,7 @@ public class VehicleRouteDetailActivity extends BaseActivity {
 		reqData.setReqData(sb.toString());
 		Log.i("======", reqData.get("reqData").toString());
 		IHashMapRequest req = new IHashMapRequest(
-				"http://203.0.113.10:12091/service.asmx/GetInformation",
+				Constants.CAR_USE_URL,
 				reqData, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String json) {

@@ -81,8 +81,10 @@ public class Constants {
     public static final String UNKNOWN_ADDRESS = "未知";
 
 
-    public static final String CAR_USE_URL = "http://203.0.113.10:12091/service.asmx/GetInformation";
-    public static final String CAR_USE_URL_UPPIC = "http://203.0.113.10:12091/service.asmx/UploadFiles";
+    /** The web service's address: the system property carmanage.service, else the address below. */
+    public static final String SERVICE_URL = System.getProperty("carmanage.service", "http://203.0.113.10:12091/service.asmx");
+    public static final String CAR_USE_URL = SERVICE_URL + "/GetInformation";
+    public static final String CAR_USE_URL_UPPIC = SERVICE_URL + "/UploadFiles";
 
 
     public static final int BIND_DEVICE_TO_CAPTURE = 24;

@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou.fragment;
 
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Context;
@@ -369,7 +370,7 @@ public class MapFragment extends Fragment {
     }
 
     private void getCarPosition() {
-        String url = "http://203.0.113.10:12091/service.asmx/GetInformation";
+        String url = Constants.CAR_USE_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -446,7 +447,7 @@ public class MapFragment extends Fragment {
     }
 
     private void getContractors() {
-        String url = "http://203.0.113.10:12091/service.asmx/GetInformation";
+        String url = Constants.CAR_USE_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
