@@ -95,6 +95,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
         initViews();
         initEvents();
         showDatas();
+        downloadFile();
 
     }
 

@@ -85,6 +85,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
         initViews();
         initEvents();
         showDatas();
+        downloadFile();
     }
 
     private void initViews() {

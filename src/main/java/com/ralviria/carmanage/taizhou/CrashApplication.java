@@ -70,7 +70,7 @@ public class CrashApplication extends Application {
 				domain.setActivityNamee(CarReturnWaitListActivity.class.getName());
 				break;
 			case "用车人评价":
-				domain.setActivityNamee(AffairsManage3Activity.class.getName());
+				domain.setActivityNamee(MsgsListActivity.class.getName());
 				break;
 			case "驾驶任务":
 				break;

@@ -290,7 +290,7 @@ public class MapFragment extends Fragment {
                     ToastUtil.showPrompt(getActivity(), "请选择用车起点");
                 } else {
                     Intent intent = new Intent(getActivity(), CarUseApplyActivity.class);
-                    intent.putExtra("sartaddress", fromaddr);
+                    intent.putExtra("startaddress", fromaddr);
                     intent.putExtra("name", nameac.getText().toString());
                     intent.putExtra("phone", phoneac.getText().toString());
                     intent.putExtra("type", "外部车辆");
@@ -406,6 +406,7 @@ public class MapFragment extends Fragment {
     }
 
     private void todo4(final int index, final int cnt) {
+        getContractors();
     }
 
     // 以下都是生命周期方法

@@ -1,0 +1,4 @@
+package com.ralviria.carmanage.taizhou;
+
+public class HistoryListActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.ralviria.carmanage.taizhou;
+
+public class PswdchangeActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.ralviria.carmanage.taizhou.view;
+
+public class MyIcon {
+}

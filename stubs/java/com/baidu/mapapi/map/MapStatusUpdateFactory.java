@@ -1,0 +1,23 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate newMapStatus(MapStatus status) {
+		return new MapStatusUpdate(status);
+	}
+
+	public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+		return new MapStatusUpdate(new MapStatus(target, zoom));
+	}
+
+	public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+		return new MapStatusUpdate(bounds, 0, 0);
+	}
+
+	public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
+		return new MapStatusUpdate(bounds, width, height);
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK's PolylineOptions.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class PolylineOptions extends OverlayOptions {
+	private List<LatLng> points;
+
+	public PolylineOptions width(int width) {
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		return this;
+	}
+
+	public PolylineOptions points(List<LatLng> points) {
+		this.points = points;
+		return this;
+	}
+
+	@Override
+	Overlay newOverlay() {
+		return new Polyline(points);
+	}
+}

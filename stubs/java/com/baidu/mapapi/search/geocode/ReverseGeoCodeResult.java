@@ -1,0 +1,19 @@
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the places near the point.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+	private final List<PoiInfo> poiList;
+
+	ReverseGeoCodeResult(List<PoiInfo> poiList) {
+		this.poiList = poiList;
+	}
+
+	public List<PoiInfo> getPoiList() {
+		return poiList;
+	}
+}
