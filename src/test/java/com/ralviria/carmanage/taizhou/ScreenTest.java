@@ -2,6 +2,8 @@ package com.ralviria.carmanage.taizhou;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -24,6 +27,14 @@ public abstract class ScreenTest {
 	public void startService() {
 		ServiceStub.start();
 		ServiceStub.reset();
+	}
+
+	/** Opens the manifest's launcher activity as the launcher does. */
+	protected static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 	}
 
 	/** Signs in through the launcher screen with the seed password; returns the home screen's intent. */
