@@ -1,6 +1,8 @@
 // Stand-in for the car-pool web service: sign-in and account methods.
 package servicestub;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,72 @@ class AccountMethods {
 			r.add("Permissions", menus);
 			return r;
 		});
+		// The new password "sent to the phone" is the phone's last 6 digits.
+		ServiceStub.register("ForgetPwd", (info, store) -> {
+			JsonObject user = user(info, store);
+			if (user == null) {
+				return ServiceStub.fail("110");
+			}
+			String phone = user.get("Mobile").getAsString();
+			if (!phone.equals(ServiceStub.str(info, "UserPhone"))) {
+				return ServiceStub.fail("111");
+			}
+			user.addProperty("Password", phone.substring(Math.max(0, phone.length() - 6)));
+			return ServiceStub.ok();
+		});
+		ServiceStub.register("UpdatePwd", (info, store) -> {
+			JsonObject user = store.find("users", "UserId", ServiceStub.str(info, "UserId"));
+			if (user == null || !user.get("Password").getAsString().equals(ServiceStub.str(info, "OldPwd"))) {
+				return ServiceStub.fail("112");
+			}
+			user.addProperty("Password", ServiceStub.str(info, "NewPwd"));
+			return ServiceStub.ok();
+		});
+		ServiceStub.register("QueryContactsByDept", (info, store) -> {
+			JsonArray rows = new JsonArray();
+			for (JsonObject c : store.where("contacts", "DeptId", ServiceStub.str(info, "DeptId"))) {
+				rows.add(c);
+			}
+			JsonObject r = ServiceStub.ok();
+			r.add("dataList", rows);
+			return r;
+		});
+		// Cars on the dispatched orders (status 5) the user sees by role, not yet returned, at their GPS position.
+		ServiceStub.register("QueryCarInfoByUser", (info, store) -> {
+			JsonObject user = store.find("users", "UserId", ServiceStub.str(info, "UserId"));
+			String role = user.get("RoleName").getAsString();
+			String key = "admin".equals(role) ? "CompanyId" : "deptleader".equals(role) ? "DeptId" : null;
+			JsonArray rows = new JsonArray();
+			for (JsonObject apply : store.where("applies", "ISAPPROVAL", "5")) {
+				if (key == null ? !apply.get("ApplyId").equals(user.get("UserId")) : !apply.get(key).equals(user.get(key))) {
+					continue;
+				}
+				for (JsonObject send : store.where("carSends", "BizId", apply.get("BIZID").getAsString())) {
+					if ("0".equals(send.get("Isreturn").getAsString())) {
+						JsonObject p = Store.position(store.find("cars", "CarId", send.get("CarId").getAsString()), System.currentTimeMillis());
+						LatLng gps = wgs84(new LatLng(p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
+						JsonObject row = new JsonObject();
+						row.add("CarNo", send.get("CarNo"));
+						row.addProperty("Latitude", String.valueOf(gps.latitude));
+						row.addProperty("Longitude", String.valueOf(gps.longitude));
+						rows.add(row);
+					}
+				}
+			}
+			JsonObject r = ServiceStub.ok();
+			r.add("dataList", rows);
+			return r;
+		});
+	}
+
+	/** The WGS-84 point the map's GPS to BD-09 conversion turns into bd (a few fixed-point steps). */
+	static LatLng wgs84(LatLng bd) {
+		LatLng g = bd;
+		for (int i = 0; i < 4; i++) {
+			LatLng c = new CoordinateConverter().coord(g).convert();
+			g = new LatLng(g.latitude + bd.latitude - c.latitude, g.longitude + bd.longitude - c.longitude);
+		}
+		return g;
 	}
 
 	/** The user named by CompanyName and LoginName, or null. */

@@ -68,6 +68,10 @@ public class ServiceStub {
 
 	private static void registerAll() {
 		// area method files register here
+		DispatchMethods.registerAll();
+		TrackMethods.registerAll();
+		ApplyMethods.registerAll();
+		CarInfoMethods.registerAll();
 		AccountMethods.registerAll();
 	}
 

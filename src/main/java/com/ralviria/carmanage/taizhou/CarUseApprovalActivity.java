@@ -419,7 +419,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "附件";
         }
-        request.setDestinationInExternalPublicDir("/jsict/download", name);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "jsict/" + name);
 
         DownloadManager downManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         myDownloadReference = downManager.enqueue(request);

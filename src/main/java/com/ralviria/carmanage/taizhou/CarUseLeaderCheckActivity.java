@@ -431,10 +431,10 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
-        // 设置将文件保存在外部存储的jsict/download目录下
+        // 设置将文件保存在外部存储的Download/jsict目录下
         request.setVisibleInDownloadsUi(true);
         request.allowScanningByMediaScanner();
-        request.setDestinationInExternalPublicDir("/jsict" + "/download", baseFileName(fileName));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "jsict/" + baseFileName(fileName));
         // Enqueue download and save into myDownloadReference
         myDownloadReference = downloadManager.enqueue(request);
     }

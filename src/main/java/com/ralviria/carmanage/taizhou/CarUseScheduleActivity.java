@@ -495,7 +495,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 	private void assignment(CarApplyDomain2 domain) {
 		if (!StringUtils.isNullString(domain.getAssignedteamName())) {
 			teamTV.setText(domain.getAssignedteamName());
-			deptId=domain.getAssignedteamID();
+			carGroupId=domain.getAssignedteamID();
 			
 		}
 		if(domain.getISAPPROVAL().equals("5")){
@@ -649,8 +649,8 @@ public class CarUseScheduleActivity extends BaseActivity implements
 					Log.i("123", "dongyu1" + crtId);
 					for (int j = 0; j < carApply.getDataList().size(); j++) {
 						if (!TextUtils.isEmpty(carApply.getDataList().get(j)
-								.getCARSENDID())) {
-							if (carApply.getDataList().get(j).getCARSENDID()
+								.getCAR_ID())) {
+							if (carApply.getDataList().get(j).getCAR_ID()
 									.equals(crtId)) {
 								ToastUtil.showPrompt(mContext, "您已选过车辆");
 								return;
