@@ -2,7 +2,6 @@
 package servicestub;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -69,7 +68,7 @@ class AccountMethods {
 				for (JsonObject send : store.where("carSends", "BizId", apply.get("BIZID").getAsString())) {
 					if ("0".equals(send.get("Isreturn").getAsString())) {
 						JsonObject p = Store.position(store.find("cars", "CarId", send.get("CarId").getAsString()), System.currentTimeMillis());
-						LatLng gps = wgs84(new LatLng(p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
+						LatLng gps = Store.gps(p);
 						JsonObject row = new JsonObject();
 						row.add("CarNo", send.get("CarNo"));
 						row.addProperty("Latitude", String.valueOf(gps.latitude));
@@ -82,16 +81,6 @@ class AccountMethods {
 			r.add("dataList", rows);
 			return r;
 		});
-	}
-
-	/** The WGS-84 point the map's GPS to BD-09 conversion turns into bd (a few fixed-point steps). */
-	static LatLng wgs84(LatLng bd) {
-		LatLng g = bd;
-		for (int i = 0; i < 4; i++) {
-			LatLng c = new CoordinateConverter().coord(g).convert();
-			g = new LatLng(g.latitude + bd.latitude - c.latitude, g.longitude + bd.longitude - c.longitude);
-		}
-		return g;
 	}
 
 	/** The user named by CompanyName and LoginName, or null. */

@@ -2,6 +2,8 @@
 // simulated GPS device of each car (a position along its seed route as a function of time).
 package servicestub;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -117,6 +119,17 @@ public class Store {
 		p.addProperty("lng", Math.round(lng * 1e6) / 1e6);
 		p.addProperty("speed", speed);
 		return p;
+	}
+
+	/** The WGS-84 point of a simulated BD-09 position: the map's GPS to BD-09 conversion inverted by a few fixed-point steps. */
+	public static LatLng gps(JsonObject position) {
+		LatLng bd = new LatLng(position.get("lat").getAsDouble(), position.get("lng").getAsDouble());
+		LatLng w = bd;
+		for (int i = 0; i < 4; i++) {
+			LatLng c = new CoordinateConverter().coord(w).convert();
+			w = new LatLng(w.latitude + bd.latitude - c.latitude, w.longitude + bd.longitude - c.longitude);
+		}
+		return w;
 	}
 
 	/** Positions from..to every stepSeconds, each with its time (yyyy/MM/dd HH:mm:ss). */

@@ -3,7 +3,6 @@
 package servicestub;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -109,14 +108,9 @@ class TrackMethods {
 		return r;
 	}
 
-	/** {Lat, Lon} in WGS-84 of a simulated BD-09 position (the converter inverted by iteration). */
+	/** {Lat, Lon} in WGS-84 of a simulated position. */
 	private static JsonObject gps(JsonObject p) {
-		LatLng bd = new LatLng(p.get("lat").getAsDouble(), p.get("lng").getAsDouble());
-		LatLng w = bd;
-		for (int i = 0; i < 4; i++) {
-			LatLng c = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(w).convert();
-			w = new LatLng(w.latitude + bd.latitude - c.latitude, w.longitude + bd.longitude - c.longitude);
-		}
+		LatLng w = Store.gps(p);
 		JsonObject g = new JsonObject();
 		g.addProperty("Lat", String.valueOf(Math.round(w.latitude * 1e6) / 1e6));
 		g.addProperty("Lon", String.valueOf(Math.round(w.longitude * 1e6) / 1e6));

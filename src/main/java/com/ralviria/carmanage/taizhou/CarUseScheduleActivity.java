@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -687,7 +688,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		request.setVisibleInDownloadsUi(true);    
 		 // 设置为可被媒体扫描器找到    
 		request.allowScanningByMediaScanner();    
-		request.setDestinationInExternalPublicDir("/jsict/download",new File(name).getName());
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "jsict/" + new File(name).getName());
 		DownloadManager manager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 		myDownloadReference = manager.enqueue(request);
 	}

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -149,12 +152,17 @@ public class DispatchTest extends ScreenTest {
 	}
 
 	@Test
-	public void attachmentLinkShows() {
+	public void attachmentLinkDownloads() {
 		signIn("admin");
 		CarApplyDetailDomain order = new Gson().fromJson(
 				"{\"BIZID\":\"YC0002\",\"ISAPPROVAL\":\"1\",\"FileInfo\":\"http://127.0.0.1/f\",\"FileName\":\"行程.pdf\"}", CarApplyDetailDomain.class);
 		CarUseScheduleActivity a = schedule(new Intent(RuntimeEnvironment.getApplication(), CarUseScheduleActivity.class).putExtra("carApplyDetail", order));
 		assertEquals("行程.pdf(点击下载)", text(a, R.id.txt_filename));
+		a.findViewById(R.id.txt_filename).performClick();
+		DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor c = dm.query(new DownloadManager.Query());
+		assertTrue(c.moveToFirst());
+		assertEquals("http://127.0.0.1/f", shadowOf(shadowOf(dm).getRequest(c.getLong(0))).getUri().toString());
 	}
 
 	/** The dispatch screen of the awaiting-dispatch list's row (1: YC0006, team set; 2: YC0002). */
