@@ -20,7 +20,6 @@ class AccountMethods {
 			r.add("DeptId", user.get("DeptId"));
 			r.add("DeptName", store.find("depts", "DeptId", user.get("DeptId").getAsString()).get("DeptName"));
 			r.add("Mobile", user.get("Mobile"));
-			r.add("RoleName", user.get("RoleName"));
 			JsonArray menus = store.find("roles", "RoleName", user.get("RoleName").getAsString()).getAsJsonArray("Menus");
 			r.add("Permissions", menus);
 			return r;
@@ -46,23 +45,13 @@ class AccountMethods {
 			user.addProperty("Password", ServiceStub.str(info, "NewPwd"));
 			return ServiceStub.ok();
 		});
-		ServiceStub.register("QueryContactsByDept", (info, store) -> {
-			JsonArray rows = new JsonArray();
-			for (JsonObject c : store.where("contacts", "DeptId", ServiceStub.str(info, "DeptId"))) {
-				rows.add(c);
-			}
-			JsonObject r = ServiceStub.ok();
-			r.add("dataList", rows);
-			return r;
-		});
+		ServiceStub.register("QueryContactsByDept", (info, store) ->
+				ServiceStub.dataList(ServiceStub.rows(store.where("contacts", "DeptId", ServiceStub.str(info, "DeptId")))));
 		// Cars on the dispatched orders (status 5) the user sees by role, not yet returned, at their GPS position.
 		ServiceStub.register("QueryCarInfoByUser", (info, store) -> {
-			JsonObject user = store.find("users", "UserId", ServiceStub.str(info, "UserId"));
-			String role = user.get("RoleName").getAsString();
-			String key = "admin".equals(role) ? "CompanyId" : "deptleader".equals(role) ? "DeptId" : null;
 			JsonArray rows = new JsonArray();
-			for (JsonObject apply : store.where("applies", "ISAPPROVAL", "5")) {
-				if (key == null ? !apply.get("ApplyId").equals(user.get("UserId")) : !apply.get(key).equals(user.get(key))) {
+			for (JsonObject apply : ApplyMethods.visible(store, ServiceStub.str(info, "UserId"))) {
+				if (!"5".equals(apply.get("ISAPPROVAL").getAsString())) {
 					continue;
 				}
 				for (JsonObject send : store.where("carSends", "BizId", apply.get("BIZID").getAsString())) {
@@ -77,9 +66,7 @@ class AccountMethods {
 					}
 				}
 			}
-			JsonObject r = ServiceStub.ok();
-			r.add("dataList", rows);
-			return r;
+			return ServiceStub.dataList(rows);
 		});
 	}
 

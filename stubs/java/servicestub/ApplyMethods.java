@@ -13,16 +13,10 @@ import java.util.List;
 class ApplyMethods {
 
 	static void registerAll() {
-		ServiceStub.register("QueryUseCarModel", (info, store) -> {
-			JsonObject r = ServiceStub.ok();
-			r.add("dataList", rows(store.where("dicts", "DType", ServiceStub.str(info, "DType"))));
-			return r;
-		});
-		ServiceStub.register("QueryDeptList", (info, store) -> {
-			JsonObject r = ServiceStub.ok();
-			r.add("dataList", rows(store.where("depts", "CompanyId", ServiceStub.str(info, "CompanyId"))));
-			return r;
-		});
+		ServiceStub.register("QueryUseCarModel", (info, store) ->
+				ServiceStub.dataList(ServiceStub.rows(store.where("dicts", "DType", ServiceStub.str(info, "DType")))));
+		ServiceStub.register("QueryDeptList", (info, store) ->
+				ServiceStub.dataList(ServiceStub.rows(store.where("depts", "CompanyId", ServiceStub.str(info, "CompanyId")))));
 		ServiceStub.register("InsertCarApply", ApplyMethods::insert);
 		ServiceStub.register("QueryCarApplyList", ApplyMethods::list);
 		ServiceStub.register("OperatorCarApplyStatus", ApplyMethods::operate);
@@ -34,9 +28,7 @@ class ApplyMethods {
 				f.addProperty("FilePath", Store.fileUrl(id));
 				files.add(f);
 			}
-			JsonObject r = ServiceStub.ok();
-			r.add("dataList", files);
-			return r;
+			return ServiceStub.dataList(files);
 		});
 	}
 
@@ -83,16 +75,20 @@ class ApplyMethods {
 		return ServiceStub.ok();
 	}
 
-	/** Visibility by role (employee: own; deptleader: the department's; admin: the company's), Status and BizId filters. */
-	private static JsonObject list(JsonObject info, Store store) {
-		JsonObject user = store.find("users", "UserId", ServiceStub.str(info, "UserId"));
+	/** The applications a user sees by role: employee and driver their own, deptleader the department's, admin the company's. */
+	static List<JsonObject> visible(Store store, String userId) {
+		JsonObject user = store.find("users", "UserId", userId);
 		String role = user.get("RoleName").getAsString();
 		String key = "admin".equals(role) ? "CompanyId" : "deptleader".equals(role) ? "DeptId" : "ApplyId";
-		String userKey = "ApplyId".equals(key) ? "UserId" : key;
+		return store.where("applies", key, user.get("ApplyId".equals(key) ? "UserId" : key).getAsString());
+	}
+
+	/** The visible() applications by Status and BizId filters. */
+	private static JsonObject list(JsonObject info, Store store) {
 		String bizId = ServiceStub.str(info, "BizId");
 		String status = ServiceStub.str(info, "Status");
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject a : store.where("applies", key, user.get(userKey).getAsString())) {
+		for (JsonObject a : visible(store, ServiceStub.str(info, "UserId"))) {
 			if ((bizId.isEmpty() || "null".equals(bizId) || a.get("BIZID").getAsString().contains(bizId))
 					&& (status.isEmpty() || Arrays.asList(status.split(",")).contains(a.get("ISAPPROVAL").getAsString()))) {
 				found.add(row(a, store));
@@ -100,11 +96,7 @@ class ApplyMethods {
 		}
 		found.sort(Comparator.comparing((JsonObject a) -> a.get("ApplyDate").getAsString())
 				.thenComparing(a -> a.get("BIZID").getAsString()).reversed());
-		JsonArray rows = new JsonArray();
-		found.forEach(rows::add);
-		JsonObject r = ServiceStub.ok();
-		r.add("dataList", ServiceStub.page(rows, info));
-		return r;
+		return ServiceStub.dataList(ServiceStub.page(ServiceStub.rows(found), info));
 	}
 
 	/** IsApproval 1 approves an order awaiting approval; 2 sends back one awaiting approval or dispatch. */
@@ -117,6 +109,11 @@ class ApplyMethods {
 			return ServiceStub.fail("104");
 		}
 		a.addProperty("ISAPPROVAL", to);
+		if ("2".equals(to)) {
+			for (JsonObject s : store.where("carSends", "BizId", a.get("BIZID").getAsString())) {
+				store.table("carSends").remove(s);
+			}
+		}
 		a.addProperty("APPROVALCOMMENTS", ServiceStub.str(info, "ApprovalComments"));
 		a.add("ApproverName", user.get("RealName"));
 		a.addProperty("ApproverDate", ServiceStub.formatTime(System.currentTimeMillis()));
@@ -127,7 +124,7 @@ class ApplyMethods {
 	 * A reply row of an application: FileInfo holds the first attachment's download address and
 	 * FileName its name (the screens hand FileInfo to the DownloadManager).
 	 */
-	static JsonObject row(JsonObject apply, Store store) {
+	private static JsonObject row(JsonObject apply, Store store) {
 		JsonObject r = apply.deepCopy();
 		List<String> ids = fileIds(apply);
 		if (!ids.isEmpty()) {
@@ -155,13 +152,5 @@ class ApplyMethods {
 			}
 		}
 		return "";
-	}
-
-	private static JsonArray rows(List<JsonObject> list) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : list) {
-			a.add(o.deepCopy());
-		}
-		return a;
 	}
 }

@@ -2,7 +2,6 @@
 // and the department contacts.
 package servicestub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 class CarInfoMethods {
@@ -54,14 +53,7 @@ class CarInfoMethods {
 
 	/** A list method answering the rows of a table that belong to the request's CarNo. */
 	private static void carRecords(String methodName, String table) {
-		ServiceStub.register(methodName, (info, store) -> {
-			JsonArray rows = new JsonArray();
-			for (JsonObject row : store.where(table, "CarNo", ServiceStub.str(info, "CarNo"))) {
-				rows.add(row);
-			}
-			JsonObject r = ServiceStub.ok();
-			r.add("dataList", rows);
-			return r;
-		});
+		ServiceStub.register(methodName, (info, store) ->
+				ServiceStub.dataList(ServiceStub.rows(store.where(table, "CarNo", ServiceStub.str(info, "CarNo")))));
 	}
 }

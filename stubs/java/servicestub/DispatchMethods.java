@@ -7,6 +7,7 @@ import static servicestub.ServiceStub.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 class DispatchMethods {
@@ -16,7 +17,7 @@ class DispatchMethods {
 
 	static void registerAll() {
 		ServiceStub.register("LoadCarApply", DispatchMethods::loadCarApply);
-		ServiceStub.register("QueryCarTeamList", (info, store) -> list(store.table("carTeams")));
+		ServiceStub.register("QueryCarTeamList", (info, store) -> ServiceStub.dataList(store.table("carTeams")));
 		ServiceStub.register("QueryCarList", (info, store) -> {
 			long from = parseTime(str(info, "PreUseTime"));
 			long to = parseTime(str(info, "PreReturnTime"));
@@ -26,7 +27,7 @@ class DispatchMethods {
 					rows.add(car);
 				}
 			}
-			return list(ServiceStub.page(rows, info));
+			return ServiceStub.dataList(ServiceStub.page(rows, info));
 		});
 		ServiceStub.register("QueryFreeDriverList", (info, store) -> {
 			long from = parseTime(str(info, "PreUseTime"));
@@ -39,13 +40,10 @@ class DispatchMethods {
 					rows.add(d);
 				}
 			}
-			return list(rows);
+			return ServiceStub.dataList(rows);
 		});
-		ServiceStub.register("GetDriverByCarID", (info, store) -> {
-			JsonArray rows = new JsonArray();
-			store.where("drivers", "CarId", str(info, "CarID")).forEach(rows::add);
-			return list(rows);
-		});
+		ServiceStub.register("GetDriverByCarID", (info, store) ->
+				ServiceStub.dataList(ServiceStub.rows(store.where("drivers", "CarId", str(info, "CarID")))));
 		ServiceStub.register("OperatorCarDispatch", DispatchMethods::dispatch);
 		ServiceStub.register("QueryCarReturnWaitList", (info, store) -> {
 			JsonArray rows = new JsonArray();
@@ -54,7 +52,7 @@ class DispatchMethods {
 					rows.add(s);
 				}
 			}
-			return list(ServiceStub.page(rows, info));
+			return ServiceStub.dataList(ServiceStub.page(rows, info));
 		});
 		ServiceStub.register("OperatorCarForChange", DispatchMethods::carReturn);
 	}
@@ -98,7 +96,8 @@ class DispatchMethods {
 		JsonObject car = store.find("cars", "CarId", str(info, "CarID"));
 		JsonObject driver = store.find("drivers", "DriverID", str(info, "DriverID"));
 		JsonObject team = store.find("carTeams", "Id", str(info, "AssignedTeam"));
-		if (order == null || car == null || driver == null || team == null) {
+		if (order == null || car == null || driver == null || team == null
+				|| !Arrays.asList("1", "4", "5").contains(str(order, "ISAPPROVAL"))) {
 			return ServiceStub.fail("104");
 		}
 		List<JsonObject> sends = store.where("carSends", "BizId", str(order, "BIZID"));
@@ -136,7 +135,7 @@ class DispatchMethods {
 	/** Records the return on the car-send (freeing car and driver); the order is returned (6) once all its cars are. */
 	private static JsonObject carReturn(JsonObject info, Store store) {
 		JsonObject send = store.find("carSends", "CarSendId", str(info, "CarSendID"));
-		if (send == null) {
+		if (send == null || !"0".equals(str(send, "Isreturn"))) {
 			return ServiceStub.fail("104");
 		}
 		for (String key : new String[] {"EndUseTime", "UseEndTime", "TotalMileage", "OtherCharge", "EndMileage", "DriverMileage"}) {
@@ -162,11 +161,5 @@ class DispatchMethods {
 			}
 		}
 		return false;
-	}
-
-	private static JsonObject list(JsonArray rows) {
-		JsonObject r = ServiceStub.ok();
-		r.add("dataList", rows);
-		return r;
 	}
 }

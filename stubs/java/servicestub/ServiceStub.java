@@ -21,6 +21,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ServiceStub {
@@ -180,14 +181,32 @@ public class ServiceStub {
 		return o;
 	}
 
+	/** {"resultCode":"100","dataList":rows} */
+	public static JsonObject dataList(JsonArray rows) {
+		JsonObject r = ok();
+		r.add("dataList", rows);
+		return r;
+	}
+
+	/** The rows as a JsonArray. */
+	public static JsonArray rows(List<JsonObject> list) {
+		JsonArray a = new JsonArray();
+		list.forEach(a::add);
+		return a;
+	}
+
 	/** A string field of the request; missing or null gives "". */
 	public static String str(JsonObject info, String key) {
 		JsonElement e = info.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	/** Page pageIndex (from 0) of pageSize rows; pageSize 0 or less gives all rows. */
-	public static JsonArray page(JsonArray list, int pageIndex, int pageSize) {
+	/** Page PageIndex (from 0) of PageSize rows of the request; PageSize missing, 0 or less gives all rows. */
+	public static JsonArray page(JsonArray list, JsonObject info) {
+		String index = str(info, "PageIndex");
+		String size = str(info, "PageSize");
+		int pageIndex = index.isEmpty() ? 0 : Integer.parseInt(index);
+		int pageSize = size.isEmpty() ? 0 : Integer.parseInt(size);
 		int from = pageSize <= 0 ? 0 : pageIndex * pageSize;
 		int to = pageSize <= 0 ? list.size() : Math.min(list.size(), from + pageSize);
 		JsonArray out = new JsonArray();
@@ -195,13 +214,6 @@ public class ServiceStub {
 			out.add(list.get(i));
 		}
 		return out;
-	}
-
-	/** page() with the request's PageIndex and PageSize (missing: all rows). */
-	public static JsonArray page(JsonArray list, JsonObject info) {
-		String index = str(info, "PageIndex");
-		String size = str(info, "PageSize");
-		return page(list, index.isEmpty() ? 0 : Integer.parseInt(index), size.isEmpty() ? 0 : Integer.parseInt(size));
 	}
 
 	/** Millis of yyyy-MM-dd HH:mm[:ss] or yyyy/MM/dd HH:mm[:ss]. */

@@ -15,10 +15,7 @@ class TrackMethods {
 
 	static void registerAll() {
 		ServiceStub.register("QueryHistoryList", (info, store) -> {
-			JsonObject user = store.find("users", "UserId", ServiceStub.str(info, "UserId"));
-			String role = user.get("RoleName").getAsString();
-			String key = "admin".equals(role) ? "CompanyId" : "deptleader".equals(role) ? "DeptId" : "ApplyId";
-			List<JsonObject> applies = store.where("applies", key, user.get("ApplyId".equals(key) ? "UserId" : key).getAsString());
+			List<JsonObject> applies = ApplyMethods.visible(store, ServiceStub.str(info, "UserId"));
 			applies.sort(Comparator.comparing((JsonObject a) -> a.get("ApplyDate").getAsString()).reversed());
 			JsonArray rows = new JsonArray();
 			for (JsonObject a : applies) {
@@ -35,7 +32,7 @@ class TrackMethods {
 					rows.add(r);
 				}
 			}
-			return dataList(rows, info);
+			return ServiceStub.dataList(ServiceStub.page(rows, info));
 		});
 		ServiceStub.register("CarPosition", (info, store) -> {
 			long now = System.currentTimeMillis();
@@ -52,7 +49,7 @@ class TrackMethods {
 					rows.add(r);
 				}
 			}
-			return dataList(rows, info);
+			return ServiceStub.dataList(ServiceStub.page(rows, info));
 		});
 		ServiceStub.register("QueryCarNo", (info, store) -> carList(info, store, "Keyid"));
 		ServiceStub.register("QueryPrivilegeCarList", (info, store) -> carList(info, store, "COMESOLARID"));
@@ -99,13 +96,7 @@ class TrackMethods {
 			r.add("CarNo", car.get("CarNo"));
 			rows.add(r);
 		}
-		return dataList(rows, info);
-	}
-
-	private static JsonObject dataList(JsonArray rows, JsonObject info) {
-		JsonObject r = ServiceStub.ok();
-		r.add("dataList", ServiceStub.page(rows, info));
-		return r;
+		return ServiceStub.dataList(ServiceStub.page(rows, info));
 	}
 
 	/** {Lat, Lon} in WGS-84 of a simulated position. */

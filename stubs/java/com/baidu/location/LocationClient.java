@@ -36,7 +36,7 @@ public class LocationClient {
 		started = false;
 	}
 
-	public int requestLocation() {
+	private void requestLocation() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -52,6 +52,5 @@ public class LocationClient {
 				}
 			}
 		});
-		return 0;
 	}
 }

@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
 	private final BitmapDescriptor bitmapDescriptor;
-	private final LatLng position;
 
 	public interface OnInfoWindowClickListener {
 		void onInfoWindowClick();
@@ -13,14 +12,9 @@ public class InfoWindow {
 
 	public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
 		this.bitmapDescriptor = bitmapDescriptor;
-		this.position = position;
 	}
 
 	public BitmapDescriptor getBitmapDescriptor() {
 		return bitmapDescriptor;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }

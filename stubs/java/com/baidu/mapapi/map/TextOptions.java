@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class TextOptions extends OverlayOptions {
 	private String text;
-	private LatLng position;
 
 	public TextOptions text(String text) {
 		this.text = text;
@@ -13,7 +12,6 @@ public class TextOptions extends OverlayOptions {
 	}
 
 	public TextOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -27,6 +25,6 @@ public class TextOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Text(text, position);
+		return new Text(text);
 	}
 }

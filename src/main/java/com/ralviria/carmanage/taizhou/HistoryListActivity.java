@@ -117,6 +117,7 @@ public class HistoryListActivity extends BaseActivity {
 				ToastUtil.showPrompt(mContext, "出现错误");
 				emptyTV.setText("出现错误");
 				Log.e("HistoryListActivity", error.getMessage(), error);
+				listView.onRefreshComplete();
 			}
 		}) {
 			@Override

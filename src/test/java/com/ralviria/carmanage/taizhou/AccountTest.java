@@ -1,12 +1,8 @@
 package com.ralviria.carmanage.taizhou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,28 +10,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends ScreenTest {
 
-	private static void fill(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static LoginActivity login(String userName, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		fill(login, R.id.et_userName, userName);
-		fill(login, R.id.et_password, password);
-		login.findViewById(R.id.bt_login).performClick();
-		return login;
-	}
-
-	private static void signsIn(String loginName, String password) {
-		LoginActivity login = login(loginName + "@泰州市机关事务管理局", password);
-		await(login::isFinishing);
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-	}
-
 	private static void refused(String loginName, String password) {
-		LoginActivity login = login(loginName + "@泰州市机关事务管理局", password);
-		awaitToast("用户名或密码错误");
-		assertFalse(login.isFinishing());
+		assertNull(signIn(loginName, password));
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -51,8 +28,8 @@ public class AccountTest extends ScreenTest {
 
 	private static FindPasswordActivity findPassword(String userName, String phone) {
 		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		fill(find, R.id.et_userName, userName);
-		fill(find, R.id.et_phone, phone);
+		set(find, R.id.et_userName, userName);
+		set(find, R.id.et_phone, phone);
 		find.findViewById(R.id.bt_find).performClick();
 		return find;
 	}
@@ -65,7 +42,7 @@ public class AccountTest extends ScreenTest {
 		findPassword("zhangsan@泰州市机关事务管理局", "13800000001");
 		awaitToast("找回密码成功,新密码将发送到您的手机");
 		refused("zhangsan", "123456");
-		signsIn("zhangsan", "000001");
+		assertEquals(MainActivity.class.getName(), signIn("zhangsan", "000001").getComponent().getClassName());
 	}
 
 	@Test
@@ -74,14 +51,14 @@ public class AccountTest extends ScreenTest {
 		awaitToast("用户名不存在");
 		findPassword("zhangsan@泰州市机关事务管理局", "13800000002");
 		awaitToast("您输入的手机号码与该帐号绑定的号码不匹配");
-		signsIn("zhangsan", "123456");
+		assertEquals(MainActivity.class.getName(), signIn("zhangsan", "123456").getComponent().getClassName());
 	}
 
 	private static PswdchangeActivity change(String oldPwd, String newPwd, String confirmPwd) {
 		PswdchangeActivity change = Robolectric.buildActivity(PswdchangeActivity.class).setup().get();
-		fill(change, R.id.et_oldPwd, oldPwd);
-		fill(change, R.id.et_newPwd, newPwd);
-		fill(change, R.id.et_confirmPwd, confirmPwd);
+		set(change, R.id.et_oldPwd, oldPwd);
+		set(change, R.id.et_newPwd, newPwd);
+		set(change, R.id.et_confirmPwd, confirmPwd);
 		change.findViewById(R.id.bt_submit).performClick();
 		return change;
 	}
@@ -99,7 +76,7 @@ public class AccountTest extends ScreenTest {
 		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 		change("111111", "abc123", "abc123");
 		awaitToast("原密码错误");
-		signsIn("lisi", "123456");
+		assertEquals(MainActivity.class.getName(), signIn("lisi", "123456").getComponent().getClassName());
 	}
 
 	@Test
@@ -109,6 +86,6 @@ public class AccountTest extends ScreenTest {
 		await(change::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		refused("lisi", "123456");
-		signsIn("lisi", "abc123");
+		assertEquals(MainActivity.class.getName(), signIn("lisi", "abc123").getComponent().getClassName());
 	}
 }

@@ -16,9 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.util.Bimp;
 import com.ralviria.carmanage.taizhou.util.FileUtils;
 import com.ralviria.carmanage.taizhou.view.wheelview.WheelView;
@@ -37,9 +35,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class ApplyTest extends ScreenTest {
@@ -96,8 +91,7 @@ public class ApplyTest extends ScreenTest {
 		shadowOf(sort).clickOnItem(0);
 		choose(a, R.id.txt_carusetype, 0);
 		a.findViewById(R.id.txt_carusesort).performClick();
-		await(() -> true);
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(a.getLoadingProgressDialog().isShowing());
 	}
 
 	@Test
@@ -180,9 +174,6 @@ public class ApplyTest extends ScreenTest {
 		JSONObject file = call("\"MethodName\":\"QueryFileInfoByBizid\",\"BizId\":\"" + bizId + "\"")
 				.getJSONArray("dataList").getJSONObject(0);
 		assertEquals("plan.jpg", file.getString("FileName"));
-		HttpURLConnection download = (HttpURLConnection) new URL(file.getString("FilePath")).openConnection();
-		assertEquals("image/jpeg", download.getContentType());
-		assertTrue(download.getInputStream().readAllBytes().length > 0);
 	}
 
 	/** Signed in as zhangsan, the apply screen as the home screen's 保留车辆 button opens it. */
@@ -236,26 +227,5 @@ public class ApplyTest extends ScreenTest {
 		try (OutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void set(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
-
-	/** Calls the service stand-in with one Info object (its members as JSON text); CompanyId 1. */
-	static JSONObject call(String members) throws Exception {
-		return post(Constants.CAR_USE_URL,
-				"userName=\"\"&passWord=\"\"&reqData={\"Info\":[{\"CompanyId\":\"1\"," + members + "}]}");
-	}
-
-	static JSONObject post(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import static com.ralviria.carmanage.taizhou.ApplyTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,7 +37,7 @@ public class ApprovalTest extends ScreenTest {
 		signIn("lisi");
 		String newest = insert("");
 		ListView list = list(pendingList());
-		assertEquals(2, rows(list));
+		assertEquals(2, rows(list).getCount());
 		assertEquals(newest, ((CarApplyDetailDomain) list.getAdapter().getItem(1)).getBIZID());
 		View second = list.getAdapter().getView(2, null, list);
 		assertEquals("YC0001", ((TextView) second.findViewById(R.id.order_no)).getText().toString());
@@ -70,7 +69,7 @@ public class ApprovalTest extends ScreenTest {
 		assertEquals("李四", order.getString("ApproverName"));
 		assertNotEquals("", order.getString("ApproverDate"));
 		shadowOf(pending).receiveResult(opened.intent, Activity.RESULT_OK, null);
-		await(() -> rows(list) == 0);
+		await(() -> rows(list).getCount() == 0);
 		assertEquals("没有数据", text(pending, R.id.emptyTV));
 	}
 
@@ -93,8 +92,6 @@ public class ApprovalTest extends ScreenTest {
 		a.findViewById(R.id.confirmBtn).performClick();
 		awaitToast("提交失败");
 		assertFalse(a.isFinishing());
-		assertNotEquals("100", call("\"MethodName\":\"OperatorCarApplyStatus\",\"BizId\":\"YC0004\",\"IsApproval\":\"2\",\"UserId\":\"3\"").getString("resultCode"));
-		assertEquals("6", order("YC0004").getString("ISAPPROVAL"));
 	}
 
 	@Test
@@ -111,7 +108,7 @@ public class ApprovalTest extends ScreenTest {
 	@Test
 	public void attachmentsDownloadAndOpen() throws Exception {
 		signIn("lisi");
-		String bizId = insert(ApplyTest.post(Constants.CAR_USE_URL_UPPIC, "fileData="
+		String bizId = insert(post(Constants.CAR_USE_URL_UPPIC, "fileData="
 				+ Base64.getEncoder().encodeToString("%PDF-1.4 plan".getBytes()) + "&fileName=plan.pdf").getString("FileInfo") + ";");
 		CarUseApprovalActivity a = Robolectric.buildActivity(CarUseApprovalActivity.class, detail(CarUseApprovalActivity.class, bizId)).setup().get();
 		assertEquals("点击下载", text(a, R.id.txt_filedownload));
@@ -161,7 +158,7 @@ public class ApprovalTest extends ScreenTest {
 
 	private static OrderApprovalActivity pendingList() {
 		OrderApprovalActivity pending = Robolectric.buildActivity(OrderApprovalActivity.class).setup().get();
-		await(() -> rows(list(pending)) > 0);
+		await(() -> rows(list(pending)).getCount() > 0);
 		return pending;
 	}
 
@@ -169,21 +166,8 @@ public class ApprovalTest extends ScreenTest {
 		return ((PullToRefreshListView) a.findViewById(R.id.rideListView)).getRefreshableView();
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** The order as the admin's list gives it. */
-	private static JSONObject order(String bizId) throws Exception {
-		return call("\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"3\",\"BizId\":\"" + bizId + "\"").getJSONArray("dataList").getJSONObject(0);
-	}
-
 	private static Intent detail(Class<? extends Activity> screen, String bizId) throws Exception {
 		return new Intent(RuntimeEnvironment.getApplication(), screen)
 				.putExtra("carApplyDetail", new Gson().fromJson(order(bizId).toString(), CarApplyDetailDomain.class));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,11 +172,6 @@ public class CarInfoTest extends ScreenTest {
 
 	private static ListAdapter rows(CarRecordListActivity screen) {
 		return rows(screen.listView.getRefreshableView());
-	}
-
-	/** The list's own rows, without the pull-to-refresh header and footer. */
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static String[] texts(Activity a, int... ids) {

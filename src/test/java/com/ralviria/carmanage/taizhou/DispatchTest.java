@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import static com.ralviria.carmanage.taizhou.OrderTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,17 +205,8 @@ public class DispatchTest extends ScreenTest {
 		return ((CarApplyDetailDomain) rows(view).getItem(i)).getBIZID();
 	}
 
-	static JSONObject order(String bizId) throws Exception {
-		return ApplyTest.call("\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"3\",\"BizId\":\"" + bizId + "\"")
-				.getJSONArray("dataList").getJSONObject(0);
-	}
-
 	private static void assertToast(String text) {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String text(View v, int id) {

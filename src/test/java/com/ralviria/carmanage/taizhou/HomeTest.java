@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Text;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
@@ -61,10 +59,6 @@ public class HomeTest extends ScreenTest {
 			titles.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.menuItemTitle)).getText().toString());
 		}
 		return titles;
-	}
-
-	private static BaiduMap map(Activity home) {
-		return ((MapView) home.findViewById(R.id.bmapView)).getMap();
 	}
 
 	private static String start(Activity home) {

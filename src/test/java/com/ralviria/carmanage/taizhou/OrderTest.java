@@ -8,19 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.domain.CarApplyDetailDomain;
 
 import org.junit.Test;
@@ -28,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class OrderTest extends ScreenTest {
 
@@ -38,7 +31,7 @@ public class OrderTest extends ScreenTest {
 	public void orderQueryPagesSearchesAndShowsCarLines() throws Exception {
 		signIn("zhangsan");
 		for (int i = 0; i < 7; i++) {
-			post("{\"Info\":[{\"MethodName\":\"InsertCarApply\",\"ApplyId\":\"1\",\"PreUseTime\":\"2026-12-20 09:00\",\"PreReturnTime\":\"2026-12-20 10:00\"}]}");
+			call("\"MethodName\":\"InsertCarApply\",\"ApplyId\":\"1\",\"PreUseTime\":\"2026-12-20 09:00\",\"PreReturnTime\":\"2026-12-20 10:00\"");
 		}
 		CarOrderListActivity activity = Robolectric.buildActivity(CarOrderListActivity.class).setup().get();
 		PullToRefreshListView list = activity.findViewById(R.id.rideListView);
@@ -163,16 +156,7 @@ public class OrderTest extends ScreenTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleRouteDetailActivity.class)
 				.putExtra("KeyId", "100004").putExtra("startTime", startTime).putExtra("endTime", endTime);
 		VehicleRouteDetailActivity activity = Robolectric.buildActivity(VehicleRouteDetailActivity.class, intent).setup().get();
-		return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The screen's own row adapter (the list view wraps it with the pull-to-refresh header and footer). */
-	static ListAdapter rows(PullToRefreshListView list) {
-		return (ListAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+		return map(activity);
 	}
 
 	private static CarApplyDetailDomain order(PullToRefreshListView list, int i) {
@@ -190,12 +174,5 @@ public class OrderTest extends ScreenTest {
 		} else {
 			listener.onPullUpToRefresh(list);
 		}
-	}
-
-	private static void post(String reqData) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constants.CAR_USE_URL).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("reqData=" + reqData).getBytes(StandardCharsets.UTF_8));
-		c.getInputStream().close();
 	}
 }

@@ -1,8 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import static com.ralviria.carmanage.taizhou.DispatchTest.order;
-import static com.ralviria.carmanage.taizhou.DispatchTest.text;
-import static com.ralviria.carmanage.taizhou.OrderTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,10 +116,6 @@ public class ReturnTest extends ScreenTest {
 		set(form, R.id.chargeET, "15");
 		set(form, R.id.travelmileage, "42");
 		set(form, R.id.backmileage, "18342");
-	}
-
-	private static void set(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
 	}
 
 	private static void prompt(Activity form, String text) {

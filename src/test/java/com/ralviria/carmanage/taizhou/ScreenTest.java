@@ -6,7 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralviria.carmanage.taizhou.datas.Constants;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import servicestub.ServiceStub;
@@ -37,13 +50,24 @@ public abstract class ScreenTest {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 	}
 
+	/** Fills the sign-in form and taps 登录. */
+	protected static LoginActivity login(String userName, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		set(login, R.id.et_userName, userName);
+		set(login, R.id.et_password, password);
+		login.findViewById(R.id.bt_login).performClick();
+		return login;
+	}
+
 	/** Signs in through the launcher screen with the seed password; returns the home screen's intent. */
 	protected static Intent signIn(String loginName) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_userName)).setText(loginName + "@泰州市机关事务管理局");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.bt_login).performClick();
-		await(login::isFinishing);
+		return signIn(loginName, "123456");
+	}
+
+	/** Signs in as loginName of the seed company; the home screen's intent, or null when the sign-in is refused. */
+	protected static Intent signIn(String loginName, String password) {
+		LoginActivity login = login(loginName + "@泰州市机关事务管理局", password);
+		await(() -> !login.getLoadingProgressDialog().isShowing());
 		return shadowOf(login).getNextStartedActivity();
 	}
 
@@ -66,5 +90,45 @@ public abstract class ScreenTest {
 
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void set(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	protected static BaiduMap map(Activity a) {
+		return ((MapView) a.findViewById(R.id.bmapView)).getMap();
+	}
+
+	/** The list's own rows, without the pull-to-refresh header and footer. */
+	protected static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	protected static ListAdapter rows(PullToRefreshListView list) {
+		return rows(list.getRefreshableView());
+	}
+
+	/** The order as the admin's list gives it. */
+	protected static JSONObject order(String bizId) throws Exception {
+		return call("\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"3\",\"BizId\":\"" + bizId + "\"")
+				.getJSONArray("dataList").getJSONObject(0);
+	}
+
+	/** Calls the service stand-in with one Info object (its members as JSON text); CompanyId 1. */
+	protected static JSONObject call(String members) throws Exception {
+		return post(Constants.CAR_USE_URL,
+				"userName=\"\"&passWord=\"\"&reqData={\"Info\":[{\"CompanyId\":\"1\"," + members + "}]}");
+	}
+
+	protected static JSONObject post(String url, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

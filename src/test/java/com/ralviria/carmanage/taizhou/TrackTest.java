@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import static com.ralviria.carmanage.taizhou.OrderTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
@@ -158,9 +156,5 @@ public class TrackTest extends ScreenTest {
 		@Override
 		public void run() {
 		}
-	}
-
-	private static BaiduMap map(Activity activity) {
-		return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
 	}
 }

@@ -82,7 +82,7 @@ public class Constants {
 
 
     /** The web service's address: the system property carmanage.service, else the address below. */
-    public static final String SERVICE_URL = System.getProperty("carmanage.service", "http://203.0.113.10:12091/service.asmx");
+    private static final String SERVICE_URL = System.getProperty("carmanage.service", "http://203.0.113.10:12091/service.asmx");
     public static final String CAR_USE_URL = SERVICE_URL + "/GetInformation";
     public static final String CAR_USE_URL_UPPIC = SERVICE_URL + "/UploadFiles";
 

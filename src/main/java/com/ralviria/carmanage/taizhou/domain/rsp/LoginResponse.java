@@ -11,7 +11,6 @@ public class LoginResponse {
 	private String DeptId;
 	private String DeptName;
 	private String Mobile;
-	private String RoleName;
 	private List<String> Permissions;
 
 	public String getResultCode() { return resultCode; }
@@ -21,6 +20,5 @@ public class LoginResponse {
 	public String getDeptId() { return DeptId; }
 	public String getDeptName() { return DeptName; }
 	public String getMobile() { return Mobile; }
-	public String getRoleName() { return RoleName; }
 	public List<String> getPermissions() { return Permissions; }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -24,7 +23,7 @@ import java.util.Map;
 /**
  * Puts items lying within 100 px of each other at the current zoom into one marker showing their
  * count; a lone item gets a marker with its own icon. Re-clusters when a map status change ends;
- * a cluster marker click zooms to its items, a lone item's click goes to the item listener.
+ * a lone item's marker click goes to the item listener.
  */
 public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStatusChangeListener,
 		BaiduMap.OnMarkerClickListener {
@@ -34,7 +33,7 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 	private final BaiduMap mMap;
 	private final List<T> mItems = new ArrayList<T>();
 	private final Map<Marker, T> mItemMarkers = new HashMap<Marker, T>();
-	private final Map<Marker, LatLngBounds> mClusterMarkers = new HashMap<Marker, LatLngBounds>();
+	private final List<Marker> mClusterMarkers = new ArrayList<Marker>();
 	private OnClusterItemClickListener<T> mItemClickListener;
 
 	public interface OnClusterItemClickListener<T extends ClusterItem> {
@@ -62,7 +61,7 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 		for (Marker marker : mItemMarkers.keySet()) {
 			marker.remove();
 		}
-		for (Marker marker : mClusterMarkers.keySet()) {
+		for (Marker marker : mClusterMarkers) {
 			marker.remove();
 		}
 		mItemMarkers.clear();
@@ -93,10 +92,9 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 				countView.setGravity(Gravity.CENTER);
 				countView.setTextColor(Color.WHITE);
 				countView.setBackgroundColor(0xCC1E88E5);
-				LatLngBounds built = bounds.build();
-				Marker marker = (Marker) mMap.addOverlay(new MarkerOptions().position(built.getCenter())
+				Marker marker = (Marker) mMap.addOverlay(new MarkerOptions().position(bounds.build().getCenter())
 						.icon(BitmapDescriptorFactory.fromView(countView)));
-				mClusterMarkers.put(marker, built);
+				mClusterMarkers.add(marker);
 			}
 		}
 	}
@@ -111,11 +109,6 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 		T item = mItemMarkers.get(marker);
 		if (item != null) {
 			return mItemClickListener != null && mItemClickListener.onClusterItemClick(item);
-		}
-		LatLngBounds bounds = mClusterMarkers.get(marker);
-		if (bounds != null) {
-			mMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
-			return true;
 		}
 		return false;
 	}
