@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +25,12 @@ import java.util.List;
 
 /**
  * 用车审批: the department's applications awaiting approval; a tap opens CarUseApprovalActivity.
+ * CarUseScheduleListActivity is the same list with its own title, statuses, rows and detail screen.
  */
 public class OrderApprovalActivity extends BaseActivity {
+    String title = "用车审批";
+    String status = "0";
+    Class<?> detail = CarUseApprovalActivity.class;
     private PullToRefreshListView listView;
     private TextView emptyTV;
     private MessageListAdapter messageListAdapter;
@@ -35,7 +40,7 @@ public class OrderApprovalActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_list_select);
-        ((TextView) findViewById(R.id.txtTitle)).setText("用车审批");
+        ((TextView) findViewById(R.id.txtTitle)).setText(title);
         findViewById(R.id.imgLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,8 +50,7 @@ public class OrderApprovalActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.rideListView);
         emptyTV = (TextView) findViewById(R.id.emptyTV);
         listView.setEmptyView(emptyTV);
-        messageListAdapter = new MessageListAdapter(this);
-        listView.setAdapter(messageListAdapter);
+        listView.setAdapter(createAdapter());
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -58,7 +62,7 @@ public class OrderApprovalActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // list rows start after the pull-to-refresh header, hence position - 1
-                Intent intent = new Intent(mContext, CarUseApprovalActivity.class);
+                Intent intent = new Intent(mContext, detail);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("carApplyDetail", carApplyDetailDomains.get(position - 1));
                 intent.putExtras(bundle);
@@ -71,9 +75,17 @@ public class OrderApprovalActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == 1) {
             loadData();
         }
+    }
+
+    BaseAdapter createAdapter() {
+        return messageListAdapter = new MessageListAdapter(this);
+    }
+
+    void show(List<CarApplyDetailDomain> list) {
+        messageListAdapter.setData(list);
     }
 
     private void loadData() {
@@ -86,10 +98,10 @@ public class OrderApprovalActivity extends BaseActivity {
                 CarApplyDomain applyDomain = ((CrashApplication) getApplication()).getGson().fromJson(response, CarApplyDomain.class);
                 if ("100".equals(applyDomain.getResultCode())) {
                     carApplyDetailDomains = applyDomain.getDataList();
-                    messageListAdapter.setData(carApplyDetailDomains);
+                    show(carApplyDetailDomains);
                     emptyTV.setText(carApplyDetailDomains.isEmpty() ? "没有数据" : "");
                 } else {
-                    ToastUtil.showPrompt(mContext, "获取审批列表失败");
+                    ToastUtil.showPrompt(mContext, "获取" + title + "列表失败");
                 }
                 listView.onRefreshComplete();
             }
@@ -105,7 +117,7 @@ public class OrderApprovalActivity extends BaseActivity {
             @Override
             public byte[] getBody() {
                 String reqData = "{\"Info\":[{\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"" + dpf.getUserId() + "\",\"CompanyId\":\""
-                        + dpf.getUserComid() + "\",\"Status\":\"0\",\"PageIndex\":0,\"PageSize\":100}]}";
+                        + dpf.getUserComid() + "\",\"Status\":\"" + status + "\",\"PageIndex\":0,\"PageSize\":100}]}";
                 return ("userName=\"\"&passWord=\"\"&reqData=" + reqData).getBytes();
             }
         };
