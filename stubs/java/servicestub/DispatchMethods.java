@@ -57,7 +57,7 @@ class DispatchMethods {
 		ServiceStub.register("OperatorCarForChange", DispatchMethods::carReturn);
 	}
 
-	/** The order with one row per requested car (dispatched or empty), keyed for both detail screens. */
+	/** The order with its car-sends (one empty row while it has none: the dispatch screen's slot), keyed for both detail screens. */
 	private static JsonObject loadCarApply(JsonObject info, Store store) {
 		JsonObject order = store.find("applies", "BIZID", str(info, "BizId"));
 		if (order == null) {
@@ -69,7 +69,7 @@ class DispatchMethods {
 		r.add("LinkPhone", order.get("CONTACTPERSONP"));
 		List<JsonObject> sends = store.where("carSends", "BizId", str(order, "BIZID"));
 		JsonArray rows = new JsonArray();
-		for (int i = 0; i < Math.max(sends.size(), Integer.parseInt(str(order, "Vehiclescount"))); i++) {
+		for (int i = 0; i < Math.max(sends.size(), 1); i++) {
 			JsonObject s = i < sends.size() ? sends.get(i) : new JsonObject();
 			JsonObject car = store.find("cars", "CarId", str(s, "CarId"));
 			JsonObject driver = store.find("drivers", "DriverID", str(s, "DriverID"));
@@ -90,7 +90,7 @@ class DispatchMethods {
 		return r;
 	}
 
-	/** Car and driver onto the order's next car-send row (the last one once all are there: 改派). */
+	/** Car and driver onto a new car-send of the order, or onto its last one when it has one (改派). */
 	private static JsonObject dispatch(JsonObject info, Store store) {
 		JsonObject order = store.find("applies", "BIZID", str(info, "BizId"));
 		JsonObject car = store.find("cars", "CarId", str(info, "CarID"));
@@ -101,7 +101,7 @@ class DispatchMethods {
 			return ServiceStub.fail("104");
 		}
 		List<JsonObject> sends = store.where("carSends", "BizId", str(order, "BIZID"));
-		JsonObject send = sends.size() < Integer.parseInt(str(order, "Vehiclescount")) ? null : sends.get(sends.size() - 1);
+		JsonObject send = sends.isEmpty() ? null : sends.get(sends.size() - 1);
 		if (busy(store, "CarId", str(car, "CarId"), parseTime(str(order, "PREUSETIME")), parseTime(str(order, "PRERETURNTIME")), send)) {
 			return ServiceStub.fail("128");
 		}

@@ -88,12 +88,7 @@ public class OrderTest extends ScreenTest {
 		assertEquals("泰州市行政中心", text(detail, R.id.startplace));
 		assertEquals("泰州市民广场", text(detail, R.id.endplace));
 		assertEquals("13800000001", text(detail, R.id.contactphone));
-		ViewGroup cars = detail.findViewById(R.id.list_Lin);
-		StringBuilder block = new StringBuilder();
-		for (int i = cars.getChildCount() - 5; i < cars.getChildCount(); i++) {
-			block.append(((TextView) cars.getChildAt(i)).getText()).append('|');
-		}
-		assertTrue(block.toString(), block.toString().startsWith("调度的第1辆车|车牌号：苏M·B2001|司机姓名：赵六|司机电话：13800000011|司机评分："));
+		assertTrue(lastCar(detail).startsWith("调度的第1辆车|车牌号：苏M·B2001|司机姓名：赵六|司机电话：13800000011|司机评分："));
 		assertEquals(View.GONE, detail.findViewById(R.id.commit).getVisibility());
 
 		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), CarOrderListDetailActivity.class).putExtra("order", "YC9999");
@@ -102,26 +97,51 @@ public class OrderTest extends ScreenTest {
 	}
 
 	@Test
-	public void historyOpensTheReturnedOrderAndItsTrack() {
+	public void historyOpensTheReturnedOrderAndItsTrack() throws Exception {
+		call("\"MethodName\":\"InsertCarApply\",\"ApplyId\":\"1\",\"PreUseTime\":\"2026-12-14 13:05:00\","
+				+ "\"PreReturnTime\":\"2026-12-14 16:20:00\",\"CarModel\":\"2\",\"VehiclesCount\":\"3\"");
+		String bizId = call("\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"1\",\"BizId\":\"YC1\"")
+				.getJSONArray("dataList").getJSONObject(0).getString("BIZID");
+		call("\"MethodName\":\"OperatorCarApplyStatus\",\"BizId\":\"" + bizId + "\",\"IsApproval\":\"1\",\"UserId\":\"2\"");
+		signIn("admin");
+		CarUseScheduleListActivity pending = Robolectric.buildActivity(CarUseScheduleListActivity.class).setup().get();
+		PullToRefreshListView dispatchList = pending.findViewById(R.id.rideListView);
+		await(() -> rows(dispatchList).getCount() > 0 && bizId.equals(order(dispatchList, 0).getBIZID()));
+		dispatchList.getRefreshableView().performItemClick(null, 1, 1);
+		CarUseScheduleActivity dispatch = Robolectric.buildActivity(CarUseScheduleActivity.class,
+				shadowOf(pending).getNextStartedActivityForResult().intent).setup().get();
+		ViewGroup slots = dispatch.findViewById(R.id.carInfoLayout);
+		await(() -> slots.getChildCount() > 0);
+		assertEquals(1, slots.getChildCount());
+		call("\"MethodName\":\"OperatorCarDispatch\",\"BizId\":\"" + bizId + "\",\"CarID\":\"4\",\"DriverID\":\"D1\","
+				+ "\"AssignedTeam\":\"1\",\"UserId\":\"3\"");
+		String carSendId = call("\"MethodName\":\"LoadCarApply\",\"BizId\":\"" + bizId + "\"")
+				.getJSONArray("dataList").getJSONObject(0).getString("CARSENDID");
+		call("\"MethodName\":\"OperatorCarForChange\",\"CarSendID\":\"" + carSendId + "\",\"UseEndTime\":\"2026-12-14 16:10:00\"");
+
 		signIn("zhangsan");
 		HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class).setup().get();
 		PullToRefreshListView list = history.findViewById(R.id.rideListView);
-		await(() -> rows(list).getCount() == 1);
+		await(() -> rows(list).getCount() == 2);
 		View row = rows(list).getView(0, null, list.getRefreshableView());
-		assertEquals("YC0004", ((TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
-		assertEquals("2026/12/10 11:40:00", ((TextView) row.findViewById(R.id.tv_back_time)).getText().toString());
+		assertEquals(bizId, ((TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
+		assertEquals("2026/12/14 16:10:00", ((TextView) row.findViewById(R.id.tv_back_time)).getText().toString());
 		list.getRefreshableView().performItemClick(null, 1, 1);
 		Intent opened = shadowOf(history).getNextStartedActivity();
 		assertEquals("history", opened.getStringExtra("intent"));
 		CarOrderListDetailActivity detail = Robolectric.buildActivity(CarOrderListDetailActivity.class, opened).setup().get();
-		await(() -> "YC0004".equals(text(detail, R.id.orderNo)));
-		assertEquals("2026/12/10 11:40:00", text(detail, R.id.tv_returndate));
+		await(() -> bizId.equals(text(detail, R.id.orderNo)));
+		assertEquals("2026/12/14 16:10:00", text(detail, R.id.tv_returndate));
+		assertTrue(lastCar(detail).startsWith("调度的第1辆车|车牌号：苏M·B2001|司机姓名：王五|"));
 		detail.findViewById(R.id.commit).performClick();
 		Intent track = shadowOf(detail).getNextStartedActivity();
 		assertEquals(VehicleRouteDetailActivity.class.getName(), track.getComponent().getClassName());
 		assertEquals("100004", track.getStringExtra("KeyId"));
-		assertEquals("2026/12/10 09:00:00", track.getStringExtra("startTime"));
-		assertEquals("2026/12/10 11:40:00", track.getStringExtra("endTime"));
+		assertEquals("2026/12/14 13:05:00", track.getStringExtra("startTime"));
+		assertEquals("2026/12/14 16:10:00", track.getStringExtra("endTime"));
+		BaiduMap map = map(Robolectric.buildActivity(VehicleRouteDetailActivity.class, track).setup().get());
+		await(() -> map.getOverlays().size() == 3);
+		assertTrue(map.getOverlays().get(0) instanceof Marker && map.getOverlays().get(2) instanceof Polyline);
 	}
 
 	@Test
@@ -157,6 +177,16 @@ public class OrderTest extends ScreenTest {
 				.putExtra("KeyId", "100004").putExtra("startTime", startTime).putExtra("endTime", endTime);
 		VehicleRouteDetailActivity activity = Robolectric.buildActivity(VehicleRouteDetailActivity.class, intent).setup().get();
 		return map(activity);
+	}
+
+	/** The detail's last dispatched-car block, its five lines joined by '|'. */
+	private static String lastCar(CarOrderListDetailActivity detail) {
+		ViewGroup cars = detail.findViewById(R.id.list_Lin);
+		StringBuilder block = new StringBuilder();
+		for (int i = cars.getChildCount() - 5; i < cars.getChildCount(); i++) {
+			block.append(((TextView) cars.getChildAt(i)).getText()).append('|');
+		}
+		return block.toString();
 	}
 
 	private static CarApplyDetailDomain order(PullToRefreshListView list, int i) {
