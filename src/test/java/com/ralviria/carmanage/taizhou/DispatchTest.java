@@ -57,7 +57,7 @@ public class DispatchTest extends ScreenTest {
 	@Test
 	public void dispatchPicksTeamCarAndDriverThroughTheirScreens() {
 		signIn("admin");
-		CarUseScheduleActivity a = open(2);
+		CarUseScheduleActivity a = openDispatch(2);
 		a.findViewById(R.id.teamTV).performClick();
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		CarGroupSelectActivity teams = Robolectric.buildActivity(CarGroupSelectActivity.class, pick.intent).setup().get();
@@ -90,7 +90,7 @@ public class DispatchTest extends ScreenTest {
 		a.findViewById(R.id.recommend).performClick();
 		awaitToast("分派成功");
 		assertTrue(a.isFinishing());
-		CarUseScheduleActivity again = open(2);
+		CarUseScheduleActivity again = openDispatch(2);
 		assertEquals("改派 苏M·A1003 王五", text(again, R.id.recommend) + " " + text(slot(again), R.id.selectCar)
 				+ " " + text(slot(again), R.id.selectDriver));
 		CarReturnWaitListActivity returns = Robolectric.buildActivity(CarReturnWaitListActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class DispatchTest extends ScreenTest {
 	@Test
 	public void promptsAndAlreadyChosenChecks() {
 		signIn("admin");
-		CarUseScheduleActivity a = open(2);
+		CarUseScheduleActivity a = openDispatch(2);
 		View slot = slot(a);
 		slot.findViewById(R.id.selectCar).performClick();
 		assertToast("请选择车队");
@@ -125,7 +125,7 @@ public class DispatchTest extends ScreenTest {
 		car(a, "3", "苏M·A1003");
 		assertToast("您已选过车辆");
 
-		CarUseScheduleActivity bound = open(1);
+		CarUseScheduleActivity bound = openDispatch(1);
 		car(bound, "1", "苏M·A1001");
 		await(() -> "赵六".equals(text(slot(bound), R.id.selectDriver)));
 		slot(bound).findViewById(R.id.selectDriver).performClick();
@@ -135,8 +135,8 @@ public class DispatchTest extends ScreenTest {
 	@Test
 	public void carTakenMeanwhileAnswers128() {
 		signIn("admin");
-		CarUseScheduleActivity first = open(1);
-		CarUseScheduleActivity second = open(2);
+		CarUseScheduleActivity first = openDispatch(1);
+		CarUseScheduleActivity second = openDispatch(2);
 		for (CarUseScheduleActivity a : new CarUseScheduleActivity[] {first, second}) {
 			a.findViewById(R.id.teamTV).performClick();
 			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1,
@@ -165,20 +165,6 @@ public class DispatchTest extends ScreenTest {
 	}
 
 	/** The dispatch screen of the awaiting-dispatch list's row (1: YC0006, team set; 2: YC0002). */
-	private static CarUseScheduleActivity open(int position) {
-		CarUseScheduleListActivity list = Robolectric.buildActivity(CarUseScheduleListActivity.class).setup().get();
-		PullToRefreshListView view = list.findViewById(R.id.rideListView);
-		await(() -> rows(view).getCount() > 0);
-		view.getRefreshableView().performItemClick(null, position, position);
-		return schedule(shadowOf(list).getNextStartedActivityForResult().intent);
-	}
-
-	private static CarUseScheduleActivity schedule(Intent intent) {
-		CarUseScheduleActivity a = Robolectric.buildActivity(CarUseScheduleActivity.class, intent).setup().get();
-		await(() -> ((ViewGroup) a.findViewById(R.id.carInfoLayout)).getChildCount() == 1);
-		return a;
-	}
-
 	private static View slot(CarUseScheduleActivity a) {
 		return ((ViewGroup) a.findViewById(R.id.carInfoLayout)).getChildAt(0);
 	}

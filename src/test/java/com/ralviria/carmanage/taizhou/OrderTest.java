@@ -104,15 +104,7 @@ public class OrderTest extends ScreenTest {
 				.getJSONArray("dataList").getJSONObject(0).getString("BIZID");
 		call("\"MethodName\":\"OperatorCarApplyStatus\",\"BizId\":\"" + bizId + "\",\"IsApproval\":\"1\",\"UserId\":\"2\"");
 		signIn("admin");
-		CarUseScheduleListActivity pending = Robolectric.buildActivity(CarUseScheduleListActivity.class).setup().get();
-		PullToRefreshListView dispatchList = pending.findViewById(R.id.rideListView);
-		await(() -> rows(dispatchList).getCount() > 0 && bizId.equals(order(dispatchList, 0).getBIZID()));
-		dispatchList.getRefreshableView().performItemClick(null, 1, 1);
-		CarUseScheduleActivity dispatch = Robolectric.buildActivity(CarUseScheduleActivity.class,
-				shadowOf(pending).getNextStartedActivityForResult().intent).setup().get();
-		ViewGroup slots = dispatch.findViewById(R.id.carInfoLayout);
-		await(() -> slots.getChildCount() > 0);
-		assertEquals(1, slots.getChildCount());
+		assertEquals(bizId, text(openDispatch(1), R.id.txt_caruseorderno));
 		call("\"MethodName\":\"OperatorCarDispatch\",\"BizId\":\"" + bizId + "\",\"CarID\":\"4\",\"DriverID\":\"D1\","
 				+ "\"AssignedTeam\":\"1\",\"UserId\":\"3\"");
 		String carSendId = call("\"MethodName\":\"LoadCarApply\",\"BizId\":\"" + bizId + "\"")

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -69,6 +70,22 @@ public abstract class ScreenTest {
 		LoginActivity login = login(loginName + "@泰州市机关事务管理局", password);
 		await(() -> !login.getLoadingProgressDialog().isShowing());
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Opens the dispatch list (车辆调派) and taps the order at position; its dispatch screen. */
+	protected static CarUseScheduleActivity openDispatch(int position) {
+		CarUseScheduleListActivity list = Robolectric.buildActivity(CarUseScheduleListActivity.class).setup().get();
+		PullToRefreshListView view = list.findViewById(R.id.rideListView);
+		await(() -> rows(view).getCount() > 0);
+		view.getRefreshableView().performItemClick(null, position, position);
+		return schedule(shadowOf(list).getNextStartedActivityForResult().intent);
+	}
+
+	/** The dispatch screen for the intent, once its one car slot is there. */
+	protected static CarUseScheduleActivity schedule(Intent intent) {
+		CarUseScheduleActivity a = Robolectric.buildActivity(CarUseScheduleActivity.class, intent).setup().get();
+		await(() -> ((ViewGroup) a.findViewById(R.id.carInfoLayout)).getChildCount() == 1);
+		return a;
 	}
 
 	/** Runs the main looper until the condition holds (answers come from the service's threads). */
