@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.util.ToastUtil;
 
 import org.json.JSONException;

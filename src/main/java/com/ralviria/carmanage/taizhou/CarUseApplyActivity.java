@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -45,6 +44,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.reflect.TypeToken;
 import com.ralviria.carmanage.taizhou.adapter.UploadImageGridViewAdapter;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.domain.CarTypeDomain;
 import com.ralviria.carmanage.taizhou.domain.CarUseReasonDetailDomain;
 import com.ralviria.carmanage.taizhou.domain.CarUseReasonDomain;

@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -40,6 +39,7 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.domain.CarApplyDetailDomain;
 import com.ralviria.carmanage.taizhou.domain.CarApplyDetailDomain2;
 import com.ralviria.carmanage.taizhou.domain.CarApplyDomain2;

@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.util.ToastUtil;
 
 import java.util.ArrayList;

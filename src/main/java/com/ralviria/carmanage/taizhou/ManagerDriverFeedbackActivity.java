@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.domain.CarReturnWaitDetailDomain;
 import com.ralviria.carmanage.taizhou.domain.DriverTaskListDetailDomain;
 import com.ralviria.carmanage.taizhou.domain.req.IHashMap;

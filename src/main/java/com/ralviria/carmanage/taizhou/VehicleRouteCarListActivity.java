@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralviria.carmanage.taizhou.adapter.CarSearchListAdapter;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.domain.CarListDetailDomain;
 import com.ralviria.carmanage.taizhou.domain.CarListDomain;
 import com.ralviria.carmanage.taizhou.util.ToastUtil;

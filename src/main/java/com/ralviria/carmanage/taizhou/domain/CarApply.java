@@ -6,7 +6,15 @@ public class CarApply {
 	private String CarNo;
 	private String License;
 
-	public String getCarId() { return CarId; }
-	public String getCarNo() { return CarNo; }
-	public String getLicense() { return License; }
+	public String getCarId() {
+		return CarId;
+	}
+
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getLicense() {
+		return License;
+	}
 }

@@ -35,34 +35,123 @@ public class CarApplyDetailDomain implements Serializable {
 	private String USEREASON;
 	private String Vehiclescount;
 
-	public String getAPPROVALCOMMENTS() { return APPROVALCOMMENTS; }
-	public String getApplyDate() { return ApplyDate; }
-	public String getApplyName() { return ApplyName; }
-	public String getApplymark() { return Applymark; }
-	public String getApproverDate() { return ApproverDate; }
-	public String getApproverName() { return ApproverName; }
-	public String getBIZID() { return BIZID; }
-	public String getCONTACTPERSON() { return CONTACTPERSON; }
-	public String getCONTACTPERSONP() { return CONTACTPERSONP; }
-	public String getCarNo() { return CarNo; }
-	public String getCarUseLinkMan() { return CarUseLinkMan; }
-	public String getCarUsePersonTel() { return CarUsePersonTel; }
-	public String getCarmodel() { return Carmodel; }
-	public String getCarmodelID() { return CarmodelID; }
-	public String getCaruseclassvalue() { return Caruseclassvalue; }
-	public String getCarusemodel() { return Carusemodel; }
-	public String getDEPTNAME() { return DEPTNAME; }
-	public String getDeptName() { return DeptName; }
-	public String getDriverName() { return DriverName; }
-	public String getFileInfo() { return FileInfo; }
-	public String getFileName() { return FileName; }
-	public String getISAPPROVAL() { return ISAPPROVAL; }
-	public String getLINMANPHONE() { return LINMANPHONE; }
-	public String getPRERETURNTIME() { return PRERETURNTIME; }
-	public String getPREUSETIME() { return PREUSETIME; }
-	public String getReturnDate() { return ReturnDate; }
-	public String getSTARTPLACE() { return STARTPLACE; }
-	public String getTOPLACE() { return TOPLACE; }
-	public String getUSEREASON() { return USEREASON; }
-	public String getVehiclescount() { return Vehiclescount; }
+	public String getAPPROVALCOMMENTS() {
+		return APPROVALCOMMENTS;
+	}
+
+	public String getApplyDate() {
+		return ApplyDate;
+	}
+
+	public String getApplyName() {
+		return ApplyName;
+	}
+
+	public String getApplymark() {
+		return Applymark;
+	}
+
+	public String getApproverDate() {
+		return ApproverDate;
+	}
+
+	public String getApproverName() {
+		return ApproverName;
+	}
+
+	public String getBIZID() {
+		return BIZID;
+	}
+
+	public String getCONTACTPERSON() {
+		return CONTACTPERSON;
+	}
+
+	public String getCONTACTPERSONP() {
+		return CONTACTPERSONP;
+	}
+
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getCarUseLinkMan() {
+		return CarUseLinkMan;
+	}
+
+	public String getCarUsePersonTel() {
+		return CarUsePersonTel;
+	}
+
+	public String getCarmodel() {
+		return Carmodel;
+	}
+
+	public String getCarmodelID() {
+		return CarmodelID;
+	}
+
+	public String getCaruseclassvalue() {
+		return Caruseclassvalue;
+	}
+
+	public String getCarusemodel() {
+		return Carusemodel;
+	}
+
+	public String getDEPTNAME() {
+		return DEPTNAME;
+	}
+
+	public String getDeptName() {
+		return DeptName;
+	}
+
+	public String getDriverName() {
+		return DriverName;
+	}
+
+	public String getFileInfo() {
+		return FileInfo;
+	}
+
+	public String getFileName() {
+		return FileName;
+	}
+
+	public String getISAPPROVAL() {
+		return ISAPPROVAL;
+	}
+
+	public String getLINMANPHONE() {
+		return LINMANPHONE;
+	}
+
+	public String getPRERETURNTIME() {
+		return PRERETURNTIME;
+	}
+
+	public String getPREUSETIME() {
+		return PREUSETIME;
+	}
+
+	public String getReturnDate() {
+		return ReturnDate;
+	}
+
+	public String getSTARTPLACE() {
+		return STARTPLACE;
+	}
+
+	public String getTOPLACE() {
+		return TOPLACE;
+	}
+
+	public String getUSEREASON() {
+		return USEREASON;
+	}
+
+	public String getVehiclescount() {
+		return Vehiclescount;
+	}
 }

@@ -7,6 +7,11 @@ public class CarApplyDomain {
 	private String resultCode;
 	private List<CarApplyDetailDomain> dataList;
 
-	public String getResultCode() { return resultCode; }
-	public List<CarApplyDetailDomain> getDataList() { return dataList; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<CarApplyDetailDomain> getDataList() {
+		return dataList;
+	}
 }

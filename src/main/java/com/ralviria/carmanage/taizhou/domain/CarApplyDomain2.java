@@ -13,12 +13,35 @@ public class CarApplyDomain2 {
 	private String AssignedteamID;
 	private String AssignedteamName;
 
-	public String getResultCode() { return resultCode; }
-	public List<CarApplyDetailDomain2> getDataList() { return dataList; }
-	public String getBIZID() { return BIZID; }
-	public String getISAPPROVAL() { return ISAPPROVAL; }
-	public String getPREUSETIME() { return PREUSETIME; }
-	public String getPRERETURNTIME() { return PRERETURNTIME; }
-	public String getAssignedteamID() { return AssignedteamID; }
-	public String getAssignedteamName() { return AssignedteamName; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<CarApplyDetailDomain2> getDataList() {
+		return dataList;
+	}
+
+	public String getBIZID() {
+		return BIZID;
+	}
+
+	public String getISAPPROVAL() {
+		return ISAPPROVAL;
+	}
+
+	public String getPREUSETIME() {
+		return PREUSETIME;
+	}
+
+	public String getPRERETURNTIME() {
+		return PRERETURNTIME;
+	}
+
+	public String getAssignedteamID() {
+		return AssignedteamID;
+	}
+
+	public String getAssignedteamName() {
+		return AssignedteamName;
+	}
 }

@@ -6,7 +6,15 @@ public class CarApplyPostionDetailDomain2 {
 	private String Latitude;
 	private String Longitude;
 
-	public String getCarNo() { return CarNo; }
-	public String getLatitude() { return Latitude; }
-	public String getLongitude() { return Longitude; }
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getLatitude() {
+		return Latitude;
+	}
+
+	public String getLongitude() {
+		return Longitude;
+	}
 }

@@ -5,6 +5,11 @@ public class CarListDetailDomain {
 	private String COMESOLARID;
 	private String CarNo;
 
-	public String getCOMESOLARID() { return COMESOLARID; }
-	public String getCarNo() { return CarNo; }
+	public String getCOMESOLARID() {
+		return COMESOLARID;
+	}
+
+	public String getCarNo() {
+		return CarNo;
+	}
 }

@@ -7,6 +7,11 @@ public class CarListDomain {
 	private String resultCode;
 	private List<CarListDetailDomain> dataList;
 
-	public String getResultCode() { return resultCode; }
-	public List<CarListDetailDomain> getDataList() { return dataList; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<CarListDetailDomain> getDataList() {
+		return dataList;
+	}
 }

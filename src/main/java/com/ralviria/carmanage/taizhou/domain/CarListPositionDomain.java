@@ -7,8 +7,19 @@ public class CarListPositionDomain {
 	private String Lat;
 	private String Lon;
 
-	public String getCarNo() { return CarNo; }
-	public String getKeyid() { return Keyid; }
-	public String getLat() { return Lat; }
-	public String getLon() { return Lon; }
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getKeyid() {
+		return Keyid;
+	}
+
+	public String getLat() {
+		return Lat;
+	}
+
+	public String getLon() {
+		return Lon;
+	}
 }

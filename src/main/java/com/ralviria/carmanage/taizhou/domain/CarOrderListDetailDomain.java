@@ -8,9 +8,23 @@ public class CarOrderListDetailDomain {
 	private String D_MOBILE;
 	private String DRIVERSCORE;
 
-	public String getKEY_ID() { return KEY_ID; }
-	public String getCAR_NO() { return CAR_NO; }
-	public String getD_NAME() { return D_NAME; }
-	public String getD_MOBILE() { return D_MOBILE; }
-	public String getDRIVERSCORE() { return DRIVERSCORE; }
+	public String getKEY_ID() {
+		return KEY_ID;
+	}
+
+	public String getCAR_NO() {
+		return CAR_NO;
+	}
+
+	public String getD_NAME() {
+		return D_NAME;
+	}
+
+	public String getD_MOBILE() {
+		return D_MOBILE;
+	}
+
+	public String getDRIVERSCORE() {
+		return DRIVERSCORE;
+	}
 }

@@ -15,14 +15,43 @@ public class CarReturnWaitDetailDomain implements Serializable {
 	private String Prereturntime;
 	private String Isreturn;
 
-	public String getCarSendId() { return CarSendId; }
-	public String getBizId() { return BizId; }
-	public String getCarNo() { return CarNo; }
-	public String getDName() { return DName; }
-	public String getDPhone() { return DPhone; }
-	public String getModelName() { return ModelName; }
-	public String getAssignedteam() { return Assignedteam; }
-	public String getPreusetime() { return Preusetime; }
-	public String getPrereturntime() { return Prereturntime; }
-	public String getIsreturn() { return Isreturn; }
+	public String getCarSendId() {
+		return CarSendId;
+	}
+
+	public String getBizId() {
+		return BizId;
+	}
+
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getDName() {
+		return DName;
+	}
+
+	public String getDPhone() {
+		return DPhone;
+	}
+
+	public String getModelName() {
+		return ModelName;
+	}
+
+	public String getAssignedteam() {
+		return Assignedteam;
+	}
+
+	public String getPreusetime() {
+		return Preusetime;
+	}
+
+	public String getPrereturntime() {
+		return Prereturntime;
+	}
+
+	public String getIsreturn() {
+		return Isreturn;
+	}
 }

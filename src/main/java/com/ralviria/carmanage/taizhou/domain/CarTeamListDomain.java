@@ -6,7 +6,15 @@ public class CarTeamListDomain {
 	private String pId;
 	private String Name;
 
-	public String getId() { return Id; }
-	public String getpId() { return pId; }
-	public String getName() { return Name; }
+	public String getId() {
+		return Id;
+	}
+
+	public String getpId() {
+		return pId;
+	}
+
+	public String getName() {
+		return Name;
+	}
 }

@@ -7,6 +7,11 @@ public class CarTraceDomain {
 	private String resultCode;
 	private List<CarTraceGpsDomain> data;
 
-	public String getResultCode() { return resultCode; }
-	public List<CarTraceGpsDomain> getData() { return data; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<CarTraceGpsDomain> getData() {
+		return data;
+	}
 }

@@ -7,8 +7,19 @@ public class CarTraceGpsDomain {
 	private String Sp;
 	private String Tm;
 
-	public String getLat() { return Lat; }
-	public String getLon() { return Lon; }
-	public String getSp() { return Sp; }
-	public String getTm() { return Tm; }
+	public String getLat() {
+		return Lat;
+	}
+
+	public String getLon() {
+		return Lon;
+	}
+
+	public String getSp() {
+		return Sp;
+	}
+
+	public String getTm() {
+		return Tm;
+	}
 }

@@ -4,5 +4,7 @@ package com.ralviria.carmanage.taizhou.domain;
 public class CarUseReasonDetailDomain {
 	private String ResonDesc;
 
-	public String getResonDesc() { return ResonDesc; }
+	public String getResonDesc() {
+		return ResonDesc;
+	}
 }

@@ -7,6 +7,11 @@ public class CarUseReasonDomain {
 	private String resultCode;
 	private List<CarUseReasonDetailDomain> dataList;
 
-	public String getResultCode() { return resultCode; }
-	public List<CarUseReasonDetailDomain> getDataList() { return dataList; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<CarUseReasonDetailDomain> getDataList() {
+		return dataList;
+	}
 }

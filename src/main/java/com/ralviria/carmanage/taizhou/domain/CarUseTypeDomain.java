@@ -5,6 +5,11 @@ public class CarUseTypeDomain {
 	private String DICTVALUE;
 	private String TypeDescription;
 
-	public String getDICTVALUE() { return DICTVALUE; }
-	public String getTypeDescription() { return TypeDescription; }
+	public String getDICTVALUE() {
+		return DICTVALUE;
+	}
+
+	public String getTypeDescription() {
+		return TypeDescription;
+	}
 }

@@ -5,6 +5,11 @@ public class Carfence {
 	private String CarNo;
 	private String DeptName;
 
-	public String getCarNo() { return CarNo; }
-	public String getDeptName() { return DeptName; }
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getDeptName() {
+		return DeptName;
+	}
 }

@@ -8,7 +8,15 @@ public class ContactorDetailDomain implements Serializable {
 	private String Name;
 	private String Phone;
 
-	public String getContactid() { return Contactid; }
-	public String getName() { return Name; }
-	public String getPhone() { return Phone; }
+	public String getContactid() {
+		return Contactid;
+	}
+
+	public String getName() {
+		return Name;
+	}
+
+	public String getPhone() {
+		return Phone;
+	}
 }

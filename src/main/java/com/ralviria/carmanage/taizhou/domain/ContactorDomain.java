@@ -7,6 +7,11 @@ public class ContactorDomain {
 	private String resultCode;
 	private List<ContactorDetailDomain> dataList;
 
-	public String getResultCode() { return resultCode; }
-	public List<ContactorDetailDomain> getDataList() { return dataList; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<ContactorDetailDomain> getDataList() {
+		return dataList;
+	}
 }

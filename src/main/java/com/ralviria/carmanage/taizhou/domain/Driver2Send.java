@@ -5,6 +5,11 @@ public class Driver2Send {
 	private String DriverID;
 	private String DriverName;
 
-	public String getDriverID() { return DriverID; }
-	public String getDriverName() { return DriverName; }
+	public String getDriverID() {
+		return DriverID;
+	}
+
+	public String getDriverName() {
+		return DriverName;
+	}
 }

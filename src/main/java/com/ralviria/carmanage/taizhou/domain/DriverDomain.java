@@ -6,7 +6,15 @@ public class DriverDomain {
 	private String Phone;
 	private String Status;
 
-	public String getName() { return Name; }
-	public String getPhone() { return Phone; }
-	public String getStatus() { return Status; }
+	public String getName() {
+		return Name;
+	}
+
+	public String getPhone() {
+		return Phone;
+	}
+
+	public String getStatus() {
+		return Status;
+	}
 }

@@ -6,7 +6,15 @@ public class DriverListSearchDomainDetail {
 	private String REALNAME;
 	private String GROUPName;
 
-	public String getUSER_NAME() { return USER_NAME; }
-	public String getREALNAME() { return REALNAME; }
-	public String getGROUPName() { return GROUPName; }
+	public String getUSER_NAME() {
+		return USER_NAME;
+	}
+
+	public String getREALNAME() {
+		return REALNAME;
+	}
+
+	public String getGROUPName() {
+		return GROUPName;
+	}
 }

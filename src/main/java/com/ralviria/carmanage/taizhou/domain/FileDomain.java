@@ -5,6 +5,11 @@ public class FileDomain {
 	private String FileName;
 	private String FilePath;
 
-	public String getFileName() { return FileName; }
-	public String getFilePath() { return FilePath; }
+	public String getFileName() {
+		return FileName;
+	}
+
+	public String getFilePath() {
+		return FilePath;
+	}
 }

@@ -14,13 +14,39 @@ public class FillOilDomain implements Serializable {
 	private String MoneyCount;
 	private String Balance;
 
-	public String getCarNo() { return CarNo; }
-	public String getBusinessTime() { return BusinessTime; }
-	public String getBusinessAdress() { return BusinessAdress; }
-	public String getBusinesstype() { return Businesstype; }
-	public String getGoodsName() { return GoodsName; }
-	public String getGoodsType() { return GoodsType; }
-	public String getOilCount() { return OilCount; }
-	public String getMoneyCount() { return MoneyCount; }
-	public String getBalance() { return Balance; }
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getBusinessTime() {
+		return BusinessTime;
+	}
+
+	public String getBusinessAdress() {
+		return BusinessAdress;
+	}
+
+	public String getBusinesstype() {
+		return Businesstype;
+	}
+
+	public String getGoodsName() {
+		return GoodsName;
+	}
+
+	public String getGoodsType() {
+		return GoodsType;
+	}
+
+	public String getOilCount() {
+		return OilCount;
+	}
+
+	public String getMoneyCount() {
+		return MoneyCount;
+	}
+
+	public String getBalance() {
+		return Balance;
+	}
 }

@@ -14,23 +14,69 @@ public class Node {
 	private boolean expanded;
 	private boolean checked;
 
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getpId() { return pId; }
-	public void setpId(String pId) { this.pId = pId; }
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
-	public void setParent(Node parent) { this.parent = parent; }
-	public List<Node> getChildren() { return children; }
-	public int getIcon() { return icon; }
-	public boolean isExpanded() { return expanded; }
-	public void setExpanded(boolean expanded) { this.expanded = expanded; }
-	public boolean isChecked() { return checked; }
-	public void setChecked(boolean checked) { this.checked = checked; }
+	public String getId() {
+		return id;
+	}
 
-	public int getLevel() { return parent == null ? 0 : parent.getLevel() + 1; }
-	public boolean isRoot() { return parent == null; }
-	public boolean isLeaf() { return children.isEmpty(); }
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getpId() {
+		return pId;
+	}
+
+	public void setpId(String pId) {
+		this.pId = pId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setParent(Node parent) {
+		this.parent = parent;
+	}
+
+	public List<Node> getChildren() {
+		return children;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public int getLevel() {
+		return parent == null ? 0 : parent.getLevel() + 1;
+	}
+
+	public boolean isRoot() {
+		return parent == null;
+	}
+
+	public boolean isLeaf() {
+		return children.isEmpty();
+	}
 	public boolean isParentCollapsed() {
 		return parent != null && (!parent.isExpanded() || parent.isParentCollapsed());
 	}

@@ -7,6 +7,11 @@ public class OrderCarPositionDomain {
 	private String resultCode;
 	private List<CarApplyPostionDetailDomain2> dataList;
 
-	public String getResultCode() { return resultCode; }
-	public List<CarApplyPostionDetailDomain2> getDataList() { return dataList; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public List<CarApplyPostionDetailDomain2> getDataList() {
+		return dataList;
+	}
 }

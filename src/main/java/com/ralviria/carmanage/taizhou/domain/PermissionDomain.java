@@ -8,13 +8,39 @@ public class PermissionDomain {
 	private String type;
 	private String activityNamee;
 
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
-	public String getPermission() { return permission; }
-	public void setPermission(String permission) { this.permission = permission; }
-	public int getIconresourceid() { return iconresourceid; }
-	public void setIconresourceid(int iconresourceid) { this.iconresourceid = iconresourceid; }
-	public void setType(String type) { this.type = type; }
-	public String getActivityNamee() { return activityNamee; }
-	public void setActivityNamee(String activityNamee) { this.activityNamee = activityNamee; }
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPermission() {
+		return permission;
+	}
+
+	public void setPermission(String permission) {
+		this.permission = permission;
+	}
+
+	public int getIconresourceid() {
+		return iconresourceid;
+	}
+
+	public void setIconresourceid(int iconresourceid) {
+		this.iconresourceid = iconresourceid;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getActivityNamee() {
+		return activityNamee;
+	}
+
+	public void setActivityNamee(String activityNamee) {
+		this.activityNamee = activityNamee;
+	}
 }

@@ -6,7 +6,15 @@ public class ViolationDomain {
 	private String Illegaltype;
 	private String Operatedate;
 
-	public String getCarNo() { return CarNo; }
-	public String getIllegaltype() { return Illegaltype; }
-	public String getOperatedate() { return Operatedate; }
+	public String getCarNo() {
+		return CarNo;
+	}
+
+	public String getIllegaltype() {
+		return Illegaltype;
+	}
+
+	public String getOperatedate() {
+		return Operatedate;
+	}
 }

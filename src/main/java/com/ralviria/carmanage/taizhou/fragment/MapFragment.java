@@ -1,6 +1,5 @@
 package com.ralviria.carmanage.taizhou.fragment;
 
-import com.ralviria.carmanage.taizhou.datas.Constants;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Context;
@@ -59,6 +58,7 @@ import com.ralviria.carmanage.taizhou.CrashApplication;
 import com.ralviria.carmanage.taizhou.MainActivity;
 import com.ralviria.carmanage.taizhou.PoiSearchDemo;
 import com.ralviria.carmanage.taizhou.R;
+import com.ralviria.carmanage.taizhou.datas.Constants;
 import com.ralviria.carmanage.taizhou.domain.CarApplyPostionDetailDomain2;
 import com.ralviria.carmanage.taizhou.domain.ContactorDetailDomain;
 import com.ralviria.carmanage.taizhou.domain.ContactorDomain;

@@ -13,12 +13,35 @@ public class LoginResponse {
 	private String Mobile;
 	private List<String> Permissions;
 
-	public String getResultCode() { return resultCode; }
-	public String getUserId() { return UserId; }
-	public String getUserName() { return UserName; }
-	public String getCompanyId() { return CompanyId; }
-	public String getDeptId() { return DeptId; }
-	public String getDeptName() { return DeptName; }
-	public String getMobile() { return Mobile; }
-	public List<String> getPermissions() { return Permissions; }
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public String getUserId() {
+		return UserId;
+	}
+
+	public String getUserName() {
+		return UserName;
+	}
+
+	public String getCompanyId() {
+		return CompanyId;
+	}
+
+	public String getDeptId() {
+		return DeptId;
+	}
+
+	public String getDeptName() {
+		return DeptName;
+	}
+
+	public String getMobile() {
+		return Mobile;
+	}
+
+	public List<String> getPermissions() {
+		return Permissions;
+	}
 }

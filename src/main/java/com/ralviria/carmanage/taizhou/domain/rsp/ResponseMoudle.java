@@ -4,5 +4,7 @@ package com.ralviria.carmanage.taizhou.domain.rsp;
 public class ResponseMoudle {
 	private String resultCode;
 
-	public String getResultCode() { return resultCode; }
+	public String getResultCode() {
+		return resultCode;
+	}
 }
