@@ -34,9 +34,10 @@ class ApplyMethods {
 
 	private static JsonObject insert(JsonObject info, Store store) {
 		JsonObject user = store.find("users", "UserId", ServiceStub.str(info, "ApplyId"));
-		JsonObject dept = store.find("depts", "DeptId", ServiceStub.str(info, "GroupId"));
+		String groupId = ServiceStub.str(info, "GroupId");
+		JsonObject dept = store.find("depts", "DeptId", groupId.isEmpty() ? user.get("DeptId").getAsString() : groupId);
 		if (dept == null) {
-			dept = store.find("depts", "DeptId", user.get("DeptId").getAsString());
+			return ServiceStub.fail("102");
 		}
 		String model = dict(store, "A3", ServiceStub.str(info, "CarUseModel"));
 		String classType = "应急用车".equals(model) ? "A4" : "执法用车".equals(model) ? "A5" : "";
@@ -89,7 +90,7 @@ class ApplyMethods {
 		String status = ServiceStub.str(info, "Status");
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject a : visible(store, ServiceStub.str(info, "UserId"))) {
-			if ((bizId.isEmpty() || "null".equals(bizId) || a.get("BIZID").getAsString().contains(bizId))
+			if ((bizId.isEmpty() || a.get("BIZID").getAsString().contains(bizId))
 					&& (status.isEmpty() || Arrays.asList(status.split(",")).contains(a.get("ISAPPROVAL").getAsString()))) {
 				found.add(row(a, store));
 			}

@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class ServiceStub {
 
-	/** One service method: answers the Info object of a request. */
+	/** One service method: answers the Info object of a request, or null to drop the connection as an unreachable service does. */
 	public interface ServiceMethod {
 		JsonObject call(JsonObject info, Store store) throws Exception;
 	}
@@ -56,7 +56,6 @@ public class ServiceStub {
 	}
 
 	private static synchronized String serve(int port) throws IOException {
-		registerAll();
 		reset();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/service.asmx/GetInformation", ServiceStub::getInformation);
@@ -80,8 +79,9 @@ public class ServiceStub {
 		METHODS.put(methodName, m);
 	}
 
-	/** Back to the seed data. */
+	/** Back to the seed data and the area files' methods. */
 	public static synchronized void reset() {
+		registerAll();
 		store = new Store();
 	}
 
@@ -108,20 +108,20 @@ public class ServiceStub {
 				answer.addProperty("resultMsg", e.toString());
 			}
 		}
+		if (answer == null) {
+			ex.close();
+			return;
+		}
 		send(ex, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Body: fileData=<base64, not URL-encoded>&fileName=<name>. Answers the new file id as FileInfo. */
+	/** Body: the form fields fileData (base64) and fileName. Answers the new file id as FileInfo. */
 	private static void uploadFiles(HttpExchange ex) throws IOException {
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		JsonObject answer;
 		synchronized (ServiceStub.class) {
 			try {
-				Map<String, String> f = new HashMap<String, String>();
-				for (String pair : body.split("&")) {
-					int eq = pair.indexOf('=');
-					f.put(pair.substring(0, eq), pair.substring(eq + 1));
-				}
+				Map<String, String> f = form(body);
 				answer = ok();
 				answer.addProperty("FileInfo", store.putFile(f.get("fileName"),
 						Base64.getDecoder().decode(f.get("fileData"))));

@@ -72,7 +72,7 @@ class TrackMethods {
 		});
 	}
 
-	/** The company's cars (CompanyId, else the user's company) whose number holds CarNo ("null": all). */
+	/** The company's cars (CompanyId, else the user's company) whose number holds CarNo. */
 	private static List<JsonObject> cars(JsonObject info, Store store) {
 		String company = ServiceStub.str(info, "CompanyId");
 		if (company.isEmpty()) {
@@ -81,7 +81,7 @@ class TrackMethods {
 		String carNo = ServiceStub.str(info, "CarNo");
 		List<JsonObject> cars = new ArrayList<JsonObject>();
 		for (JsonObject car : store.where("cars", "CompanyId", company)) {
-			if (carNo.equals("null") || car.get("CarNo").getAsString().contains(carNo)) {
+			if (car.get("CarNo").getAsString().contains(carNo)) {
 				cars.add(car);
 			}
 		}

@@ -16,7 +16,11 @@ public class PolylineOptions extends OverlayOptions {
 		return this;
 	}
 
+	/** As the SDK does, refuses fewer than two points. */
 	public PolylineOptions points(List<LatLng> points) {
+		if (points.size() < 2) {
+			throw new IllegalArgumentException("points count can not less than 2");
+		}
 		this.points = points;
 		return this;
 	}

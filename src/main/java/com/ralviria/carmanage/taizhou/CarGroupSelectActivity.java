@@ -70,8 +70,8 @@ public class CarGroupSelectActivity extends BaseActivity {
 
 
     /**
-     * Only resultCode "100" builds and binds the tree. Any other code shows a prompt instead. The
-     * error listener is empty, so a network failure leaves the list blank with no message.
+     * Only resultCode "100" builds and binds the tree. Any other code shows a prompt instead, and a
+     * network failure shows an error prompt.
      */
     private void getCarGroupList() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL, new Response.Listener<String>() {
@@ -111,6 +111,7 @@ public class CarGroupSelectActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ToastUtil.showPrompt(mContext, "出现错误");
             }
         }) {
             @Override
@@ -140,8 +141,7 @@ public class CarGroupSelectActivity extends BaseActivity {
     /**
      * Builds the tree in two passes. The first indexes every node by id, so the second can find a
      * parent wherever it appears in the list. With duplicate ids, the later entry replaces the
-     * earlier one. Every parent id other than "0" must match an id in the list, or the lookup
-     * returns null and the add fails.
+     * earlier one. A node whose parent id is neither "0" nor in the list is left out.
      */
     private CarGroupNode addTree(List<CarTeamListDomain> list) {
         Map<String, CarGroupNode> temp = new HashMap<String, CarGroupNode>();
@@ -161,7 +161,7 @@ public class CarGroupSelectActivity extends BaseActivity {
             CarGroupNode node = entry.getValue();
             if ("0".equals(node.getpId())) {
                 root = node;
-            } else {
+            } else if (temp.containsKey(node.getpId())) {
                 temp.get(node.getpId()).getChildren().add(node);
             }
         }

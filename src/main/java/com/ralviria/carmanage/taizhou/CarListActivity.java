@@ -100,6 +100,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing first makes page 0 replace the list rather than append to it.
                 carListPositionDomain.clear();
+                carListAdapter.notifyDataSetChanged();
                 loadData(0, pageSize,"");
             }
 
@@ -153,7 +154,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 // This runs for every successful HTTP response, including non-"100" codes. The
-                // error listener never calls it.
+                // error listener calls it too.
                 listView.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
@@ -162,6 +163,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 progressDialog.dismiss();
                 ToastUtil.showPrompt(mContext, "出现错误");
                 emptyTV.setText("出现错误");
+                listView.onRefreshComplete();
                 Log.e("====", volleyError.getMessage(), volleyError);
             }
         }) {

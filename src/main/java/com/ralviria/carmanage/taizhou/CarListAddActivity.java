@@ -100,6 +100,7 @@ public class CarListAddActivity extends BaseActivity implements View.OnClickList
                 // The clear comes before the reload, so page 0 replaces the list instead of being
                 // appended.
                 carListPositionDomain.clear();
+                carListAdapter.notifyDataSetChanged();
                 loadData(0, pageSize,"");
             }
 
@@ -160,6 +161,7 @@ public class CarListAddActivity extends BaseActivity implements View.OnClickList
                 progressDialog.dismiss();
                 ToastUtil.showPrompt(mContext, "出现错误");
                 emptyTV.setText("出现错误");
+                listView.onRefreshComplete();
                 Log.e("====", volleyError.getMessage(), volleyError);
             }
         }) {

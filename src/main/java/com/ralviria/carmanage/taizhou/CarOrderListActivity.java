@@ -1,6 +1,7 @@
 package com.ralviria.carmanage.taizhou;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -34,11 +35,12 @@ public class CarOrderListActivity extends BaseActivity {
 	private PullToRefreshListView listView;
 	private CarOrderListAdapter carOrderListAdapter;
 	private String mOrderNo = null;
-	private String mSearchOrder = null;
+	private String mSearchOrder = "";
 	private String returnDate;
 	private TextView emptyTV;
 	private List<CarApplyDetailDomain> carApplyDetailDomains = new ArrayList<CarApplyDetailDomain>();
 	private int pageSize = 10, pageNum = 0;
+	private boolean searching;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,8 @@ public class CarOrderListActivity extends BaseActivity {
 			public void onClick(View v) {
 				Log.i("====", "搜索");
 				carApplyDetailDomains.clear();
+				carOrderListAdapter.notifyDataSetChanged();
+				searching = true;
 				loadData1(0, pageSize);
 			}
 		});
@@ -96,13 +100,19 @@ public class CarOrderListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				carApplyDetailDomains.clear();
+				carOrderListAdapter.notifyDataSetChanged();
+				searching = false;
 				Log.i("CarOrderListActivity", "下拉");
 				loadData(0, pageSize);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadData(pageNum + 1, pageSize);
+				if (searching) {
+					loadData1(pageNum + 1, pageSize);
+				} else {
+					loadData(pageNum + 1, pageSize);
+				}
 				Log.i("CarOrderListActivity", "上拉");
 			}
 		});
@@ -141,6 +151,7 @@ public class CarOrderListActivity extends BaseActivity {
 				progressDialog.dismiss();
 				ToastUtil.showPrompt(mContext, "出现错误");
 				emptyTV.setText("出现错误");
+				listView.onRefreshComplete();
 				Log.e("====", error.getMessage(), error);
 			}
 		}) {
@@ -191,6 +202,7 @@ public class CarOrderListActivity extends BaseActivity {
 				progressDialog.dismiss();
 				ToastUtil.showPrompt(mContext, "出现错误");
 				emptyTV.setText("出现错误");
+				listView.onRefreshComplete();
 				Log.e("====", error.getMessage(), error);
 			}
 		}) {
@@ -198,7 +210,7 @@ public class CarOrderListActivity extends BaseActivity {
 			public byte[] getBody() {
 				String jsonString = "{\"Info\":[{\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"" + dpf.getUserId() + "\",\"CompanyId\":\"" + dpf.getUserComid() +
 						"\",\"PageID\":\"\",\"PageIndex\":" + pagenum + ",\"PageSize\":" + pagesize + ",\"BizId\":" + new Gson().toJson(String.valueOf(mSearchOrder)) + "}]}";
-				String sendingInfo = "userName=\"\"&passWord=\"\"&reqData=" + jsonString;
+				String sendingInfo = "userName=\"\"&passWord=\"\"&reqData=" + Uri.encode(jsonString);
 				Log.i("CarSearchActivity", "请求参数" + sendingInfo);
 				return sendingInfo.getBytes();
 			}

@@ -196,6 +196,7 @@ public class CarSearchDetailActivity extends BaseActivity{
 					Log.i("=====","获取成功");
 				} else {
 					ToastUtil.showPrompt(mContext, "获取失败");
+					return;
 				}
 				
 				carNo.setText("车牌号：" + carListDetailDomain2.getCarNo());

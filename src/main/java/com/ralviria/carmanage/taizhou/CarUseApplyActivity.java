@@ -65,9 +65,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -295,6 +295,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 		txtCarUseCompany = (TextView) findViewById(R.id.txt_carusecompany);
 		txtCarUseCompany.setOnClickListener(this);
 		txtCarUseCompany.setText(((CrashApplication) getApplication()).getLoginResponse().getDeptName());
+		deptId = ((CrashApplication) getApplication()).getLoginResponse().getDeptId();
 		txtCarUseType = (TextView) findViewById(R.id.txt_carusetype);
 		txtCarUseType.setOnClickListener(this);
 		txtCarUseSort = (TextView) findViewById(R.id.txt_carusesort);
@@ -354,6 +355,8 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 			upPicLoad = getImagePathFromFile();
 			if (useCarInfo) {
 
+				upCount = 0;
+				_fileInfo = "";
 				if(!upPicLoad.isEmpty()){
 					String filePath=upPicLoad.get(upCount);
 					File file = new File(filePath);
@@ -765,7 +768,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 				ContentResolver cr = this.getContentResolver();
 				try {
 					
-					Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					String filePath="";
 					if (Build.VERSION.SDK_INT >= 19) {
 						filePath = FileUtils.getPath(mContext, uri);
@@ -784,7 +789,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 					
 					makeThumb(FileUtils.SDPATH + fileName);
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -962,6 +967,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
             Log.i(TAG, strFiles+"1234567+");
             f = new File(strFiles);
             File[] files = f.listFiles();
+            if (files == null) {
+                return list;
+            }
             for (int index = 0; index < files.length; index++) {
 
             	File file = files[index];
@@ -1004,8 +1012,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 
 			try {
 
-				Bitmap bitmap = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				if (null != bitmap) {
 					int w = bitmap.getWidth();
 					int h = bitmap.getHeight();
@@ -1072,13 +1081,13 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 						public void onResponse(String arg0) {
 							
 							Log.i(TAG, "测试10"+ arg0);
+							upCount++;
 							try {
 								JSONObject jobj = new JSONObject(arg0);
 								String code = jobj.optString("FileInfo", "-1");
 								Log.i(TAG, "请求结果" + code);
 								
 									
-									upCount++;
 									_fileInfo=_fileInfo+code+";";
 									
 									Log.i(TAG, "计数" +upCount );
@@ -1107,7 +1116,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 				@Override
 				public byte[] getBody() {
 					String reqData = "fileData="
-							+ picStr + "&fileName=" + fileName;
+							+ Uri.encode(picStr) + "&fileName=" + Uri.encode(fileName);
 					Log.i(TAG, "测试11"+ picStr);
 					return reqData.getBytes();
 				}
@@ -1127,6 +1136,12 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 				case 3:
 					Log.i(TAG, "测试2"+upCount);
 					Log.i(TAG, "测试3"+scalCount);
+					if (upCount < upPicLoad.size()) {
+						String filePath = upPicLoad.get(upCount);
+						sendPic(compressionPic(Uri.fromFile(new File(filePath))),
+								filePath.substring(filePath.lastIndexOf("/") + 1));
+						break;
+					}
 
 					saveBizData(startTime + ":00",
 							endTime + ":00");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,6 +74,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
     private TextView txtOrderNo;
     private LinearLayout approverLayout;
     private Long myDownloadReference;
+    private BroadcastReceiver downloadReceiver;
     public String SDPATH = Environment.getDataDirectory().getAbsolutePath();
     private List<FileDomain> fileList = new ArrayList<FileDomain>();
     private TextView contactorName;
@@ -180,6 +182,10 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     };
+                    if (downloadReceiver != null) {
+                        unregisterReceiver(downloadReceiver);
+                    }
+                    downloadReceiver = receiver;
                     registerReceiver(receiver, filter);
                 }
             });
@@ -339,6 +345,10 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         };
+                        if (downloadReceiver != null) {
+                            unregisterReceiver(downloadReceiver);
+                        }
+                        downloadReceiver = receiver;
                         registerReceiver(receiver, filter);
 
                     } catch (Exception e) {
@@ -441,7 +451,12 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                     intent.addFlags(268435456);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(manager.getUriForDownloadedFile(downloadId), type);
-                    context.startActivity(intent);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showPrompt(mContext, "没有可打开该文件的应用");
+                    }
                 }
                 dialogInterface.dismiss();
             }
@@ -474,5 +489,13 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
 
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -75,6 +76,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
 
     private List<FileDomain> fileList = new ArrayList<FileDomain>();
     private Long myDownloadReference;
+    private BroadcastReceiver downloadReceiver;
     AlertDialog dialog = null;
 
     @Override
@@ -164,6 +166,10 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                         }
                     };
                     //注册接受下载完成后的广播
+                    if (downloadReceiver != null) {
+                        unregisterReceiver(downloadReceiver);
+                    }
+                    downloadReceiver = receiver;
                     registerReceiver(receiver, intentFilter);
                 }
             });
@@ -352,6 +358,10 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                             }
                         };
                         //注册接受下载完成后的广播
+                        if (downloadReceiver != null) {
+                            unregisterReceiver(downloadReceiver);
+                        }
+                        downloadReceiver = receiver;
                         registerReceiver(receiver, intentFilter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -469,7 +479,12 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = downloadManager.getUriForDownloadedFile(id);
                     intent.setDataAndType(uri, mimetype);
-                    context.startActivity(intent);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showPrompt(mContext, "没有可打开该文件的应用");
+                    }
                 }
                 dialog.dismiss();
             }
@@ -509,5 +524,13 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
     }
 }

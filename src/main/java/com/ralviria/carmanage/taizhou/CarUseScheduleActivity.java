@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog.Builder;
 import android.app.DownloadManager;
 import android.app.DownloadManager.Request;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -229,6 +230,8 @@ public class CarUseScheduleActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						ToastUtil.showPrompt(mContext, "出现错误");
+						finish();
 					}
 				}) {
 			@Override
@@ -482,6 +485,10 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		                    }
 						}
 					};
+					if (downloadReceiver != null) {
+						CarUseScheduleActivity.this.unregisterReceiver(downloadReceiver);
+					}
+					downloadReceiver = receiver;
 					CarUseScheduleActivity.this.registerReceiver(receiver, filter);
 				}
 			});
@@ -693,6 +700,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		myDownloadReference = manager.enqueue(request);
 	}
 	private Long myDownloadReference;
+	private BroadcastReceiver downloadReceiver;
 	private void openFileDiaglog(final Context context, final String fileName, final long id){
 		final DownloadManager manager=(DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 		Builder builder = new Builder(CarUseScheduleActivity.this); //先得到构造器
@@ -711,7 +719,12 @@ public class CarUseScheduleActivity extends BaseActivity implements
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(android.content.Intent.ACTION_VIEW);
 					intent.setDataAndType(manager.getUriForDownloadedFile(id), type);
-					context.startActivity(intent);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						ToastUtil.showPrompt(mContext, "没有可打开该文件的应用");
+					}
 				}
 				dialog.dismiss();
 				
@@ -758,4 +771,11 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		return applicationName;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (downloadReceiver != null) {
+			unregisterReceiver(downloadReceiver);
+		}
+		super.onDestroy();
+	}
 }

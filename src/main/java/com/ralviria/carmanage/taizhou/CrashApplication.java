@@ -47,7 +47,11 @@ public class CrashApplication extends Application {
 		CrashApplication.initImageLoader(getApplicationContext());
 		locationService = new LocationSer(getApplicationContext());
 		mVibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
-		SDKInitializer.initialize(getApplicationContext());  
+		try {
+			SDKInitializer.initialize(getApplicationContext());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		initGsonAndRequestQueue(CrashApplication.this);
 		Log.i(getClass().getName(), "权限初始化，主要是添加权限名称和对应activity");
 		String[] menutitles = getResources().getStringArray(R.array.nav_drawer_items);
@@ -97,6 +101,7 @@ public class CrashApplication extends Application {
 			}
 			permissions.put(menutitles[i], domain);
 		}
+		menuicons.recycle();
 	}
 
 

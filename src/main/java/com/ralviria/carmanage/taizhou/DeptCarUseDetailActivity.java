@@ -72,6 +72,7 @@ public class DeptCarUseDetailActivity extends BaseActivity implements View.OnCli
         timeStrTV.setText(carApplyDetail.getPREUSETIME());
         timeStrEndTV.setText(carApplyDetail.getPRERETURNTIME());
         placeStartTV.setText(carApplyDetail.getSTARTPLACE());
+        placeEndTV.setText(carApplyDetail.getTOPLACE());
 	}
 
 	@Override

@@ -301,6 +301,7 @@ public class MyCarMapActivity extends BaseActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							progressBar.setVisibility(ProgressBar.GONE);
 							ToastUtil.showPrompt(mContext, "登录失败：" + arg0.getMessage());
 						}
 					});

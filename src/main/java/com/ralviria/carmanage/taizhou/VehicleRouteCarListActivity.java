@@ -1,6 +1,7 @@
 package com.ralviria.carmanage.taizhou;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -40,6 +41,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
     private String mCarNo = null;
     private int pageSize = 10;
     private int pageNum = 0;//当前页码
+    private boolean searching;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,8 @@ public class VehicleRouteCarListActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.i("====", "搜索");
                 carListDetailDomains.clear();
+                carSearchListAdapter.notifyDataSetChanged();
+                searching = true;
                 loadData1(0, pageSize);
             }
         });
@@ -101,6 +105,8 @@ public class VehicleRouteCarListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉
                 carListDetailDomains.clear();
+                carSearchListAdapter.notifyDataSetChanged();
+                searching = false;
                 Log.i("====", "zhangsan");
                 loadData(0, pageSize);
             }
@@ -108,7 +114,11 @@ public class VehicleRouteCarListActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉
-                loadData(pageNum + 1, pageSize);
+                if (searching) {
+                    loadData1(pageNum + 1, pageSize);
+                } else {
+                    loadData(pageNum + 1, pageSize);
+                }
                 Log.i("====", "lisi");
             }
         });
@@ -151,6 +161,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
                 progressDialog.dismiss();
                 ToastUtil.showPrompt(mContext, "出现错误");
                 emptyTV.setText("出现错误");
+                listView.onRefreshComplete();
                 Log.e("====", volleyError.getMessage(), volleyError);
             }
         }) {
@@ -208,17 +219,18 @@ public class VehicleRouteCarListActivity extends BaseActivity {
                 progressDialog.dismiss();
                 ToastUtil.showPrompt(mContext, "出现错误");
                 emptyTV.setText("出现错误");
+                listView.onRefreshComplete();
                 Log.e("====", volleyError.getMessage(), volleyError);
             }
         }) {
             @Override
             public byte[] getBody() {
                 // 转义搜索内容，避免破坏 JSON 结构
-                String carNo = searchTxt == null ? null : searchTxt.replace("\\", "\\\\").replace("\"", "\\\"");
+                String carNo = searchTxt == null ? "" : searchTxt.replace("\\", "\\\\").replace("\"", "\\\"");
                 String reqData = String.format("{\"Info\":[{\"MethodName\":\"QueryPrivilegeCarList\",\"UserId\":\"%s\",\"CompanyId\":\"%s\",\"CarNo\":\"%s\",\"PageIndex\":%d,\"PageSize\":%d}]}"
                         , dpf.getUserId(), dpf.getUserComid(), carNo, pagenum, pagesize);
                 String param = String.format("userName=\"\"&passWord=\"\"&reqData=%s",
-                        reqData);
+                        Uri.encode(reqData));
 
                 Log.i("CarSearchActivity", "请求参数" + param);
                 return param.getBytes();
@@ -229,6 +241,12 @@ public class VehicleRouteCarListActivity extends BaseActivity {
         sr.setTag("CarSearchActivity");
         sr.setShouldCache(false); //不用缓存
         ((CrashApplication) getApplication()).getQueue().add(sr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((CrashApplication) getApplication()).getQueue().cancelAll("CarSearchActivity");
+        super.onDestroy();
     }
 
     class CarOnItemClickListener implements AdapterView.OnItemClickListener {

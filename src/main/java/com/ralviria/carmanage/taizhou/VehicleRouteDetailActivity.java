@@ -284,12 +284,15 @@ public class VehicleRouteDetailActivity extends BaseActivity {
 									.icon(endMarker);
 							mMarkerEnd = (Marker) mBaiduMap.addOverlay(option);
 
-							List<LatLng> points = new ArrayList<LatLng>(
-									Arrays.asList(gls));
-							// 添加路线
-							OverlayOptions ooPolyline = new PolylineOptions()
-									.width(12).color(0xAAFF0000).points(points);
-							mBaiduMap.addOverlay(ooPolyline);
+							// A line needs two points; a single fix shows only the markers.
+							if (gls.length > 1) {
+								List<LatLng> points = new ArrayList<LatLng>(
+										Arrays.asList(gls));
+								// 添加路线
+								OverlayOptions ooPolyline = new PolylineOptions()
+										.width(12).color(0xAAFF0000).points(points);
+								mBaiduMap.addOverlay(ooPolyline);
+							}
 
 							// 添加点击事件
 							mBaiduMap
@@ -337,6 +340,7 @@ public class VehicleRouteDetailActivity extends BaseActivity {
 				});
 		// Caching is off so each search hits the server rather than reusing an earlier response.
 		req.setShouldCache(false);
+		req.setTag("VehicleRouteDetailActivity");
 		((CrashApplication) getApplication()).getQueue().add(req);
 	}
 
@@ -365,6 +369,7 @@ public class VehicleRouteDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		((CrashApplication) getApplication()).getQueue().cancelAll("VehicleRouteDetailActivity");
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

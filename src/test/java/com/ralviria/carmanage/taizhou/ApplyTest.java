@@ -21,6 +21,7 @@ import com.ralviria.carmanage.taizhou.util.Bimp;
 import com.ralviria.carmanage.taizhou.util.FileUtils;
 import com.ralviria.carmanage.taizhou.view.wheelview.WheelView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+
+import servicestub.ServiceStub;
 
 public class ApplyTest extends ScreenTest {
 
@@ -65,6 +68,7 @@ public class ApplyTest extends ScreenTest {
 		assertEquals(1, shadowOf(dept).getResultCode());
 		shadowOf(a).receiveResult(deptRequest.intent, 1, shadowOf(dept).getResultIntent());
 		assertEquals("财务处", text(a, R.id.txt_carusecompany));
+		new File(FileUtils.SDPATH, "uploadImage").delete();
 
 		a.findViewById(R.id.commit).performClick();
 		awaitToast("提交成功");
@@ -154,7 +158,7 @@ public class ApplyTest extends ScreenTest {
 	}
 
 	@Test
-	public void submitWithAlbumPhotoUploadsIt() throws Exception {
+	public void submitWithAlbumPhotoUploadsItAgainAfterARefusal() throws Exception {
 		CarUseApplyActivity a = open();
 		fill(a);
 		((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
@@ -167,13 +171,19 @@ public class ApplyTest extends ScreenTest {
 		assertTrue(new File(FileUtils.SDPATH, "uploadImage/plan.jpg").exists());
 		await(() -> Bimp.imagePath.size() == 1);
 
+		ServiceStub.register("InsertCarApply", (info, store) -> ServiceStub.fail("102"));
+		a.findViewById(R.id.commit).performClick();
+		awaitToast("提交失败");
+		ServiceStub.reset();
 		a.findViewById(R.id.commit).performClick();
 		awaitToast("提交成功");
-		String bizId = call("\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"1\",\"BizId\":\"YC1\"")
-				.getJSONArray("dataList").getJSONObject(0).getString("BIZID");
-		JSONObject file = call("\"MethodName\":\"QueryFileInfoByBizid\",\"BizId\":\"" + bizId + "\"")
+		JSONObject row = call("\"MethodName\":\"QueryCarApplyList\",\"UserId\":\"1\",\"BizId\":\"YC1\"")
 				.getJSONArray("dataList").getJSONObject(0);
-		assertEquals("plan.jpg", file.getString("FileName"));
+		assertEquals("2办公室", row.getString("DeptId") + row.getString("DEPTNAME"));
+		JSONArray files = call("\"MethodName\":\"QueryFileInfoByBizid\",\"BizId\":\"" + row.getString("BIZID") + "\"")
+				.getJSONArray("dataList");
+		assertEquals(1, files.length());
+		assertEquals("plan.jpg", files.getJSONObject(0).getString("FileName"));
 	}
 
 	/** Signed in as zhangsan, the apply screen as the home screen's 保留车辆 button opens it. */

@@ -25,8 +25,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
 
@@ -108,30 +110,37 @@ public class ApprovalTest extends ScreenTest {
 	@Test
 	public void attachmentsDownloadAndOpen() throws Exception {
 		signIn("lisi");
-		String bizId = insert(post(Constants.CAR_USE_URL_UPPIC, "fileData="
-				+ Base64.getEncoder().encodeToString("%PDF-1.4 plan".getBytes()) + "&fileName=plan.pdf").getString("FileInfo") + ";");
-		CarUseApprovalActivity a = Robolectric.buildActivity(CarUseApprovalActivity.class, detail(CarUseApprovalActivity.class, bizId)).setup().get();
+		String bizId = insert(upload("plan.pdf"));
+		ActivityController<CarUseApprovalActivity> screen = Robolectric.buildActivity(CarUseApprovalActivity.class,
+				detail(CarUseApprovalActivity.class, bizId)).setup();
+		CarUseApprovalActivity a = screen.get();
 		assertEquals("点击下载", text(a, R.id.txt_filedownload));
 		LinearLayout names = (LinearLayout) a.findViewById(R.id.ll_downloadfile_2);
 		await(() -> names.getChildCount() == 1);
 		assertEquals("plan.pdf", ((TextView) names.getChildAt(0)).getText().toString());
 		TextView link = (TextView) ((LinearLayout) a.findViewById(R.id.ll_downloadfile_3)).getChildAt(0);
 		assertEquals("下载", link.getText().toString());
-		link.performClick();
+		long id = downloadTwiceAndOpen(a, link);
 		DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
-		Cursor c = dm.query(new DownloadManager.Query());
-		c.moveToFirst();
-		long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
 		assertEquals(order(bizId).getString("FileInfo"), shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
-		a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("下载完成", shadowOf(done).getTitle());
-		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> true);
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		screen.pause().stop().destroy();
+		assertEquals(0, downloadReceivers());
+	}
+
+	@Test
+	public void leaderCheckAttachmentNoAppOpensIsSaid() throws Exception {
+		signIn("lisi");
+		ActivityController<CarUseLeaderCheckActivity> screen = Robolectric.buildActivity(CarUseLeaderCheckActivity.class,
+				detail(CarUseLeaderCheckActivity.class, insert(upload("plan.xyz")))).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		downloadTwiceAndOpen(screen.get(), screen.get().findViewById(R.id.txt_filedownload));
+		assertEquals("没有可打开该文件的应用", ShadowToast.getTextOfLatestToast());
+		screen.pause().stop().destroy();
+		assertEquals(0, downloadReceivers());
 	}
 
 	@Test
@@ -145,6 +154,36 @@ public class ApprovalTest extends ScreenTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("1", order("YC0001").getString("ISAPPROVAL"));
 		assertEquals("请按时回场", order("YC0001").getString("APPROVALCOMMENTS"));
+	}
+
+	/** The new file's FileInfo entry ("<id>;"). */
+	private static String upload(String name) throws Exception {
+		return post(Constants.CAR_USE_URL_UPPIC, "fileData=" + Base64.getEncoder().encodeToString("%PDF-1.4 plan".getBytes())
+				+ "&fileName=" + name).getString("FileInfo") + ";";
+	}
+
+	/** Taps the link twice, completes the later download and answers 是 to open it; that download's id. */
+	private static long downloadTwiceAndOpen(Activity a, View link) {
+		link.performClick();
+		link.performClick();
+		assertEquals(1, downloadReceivers());
+		Cursor c = ((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+		long id = 0;
+		while (c.moveToNext()) {
+			id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+		}
+		a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("下载完成", shadowOf(done).getTitle());
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> true);
+		return id;
+	}
+
+	private static long downloadReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
 	}
 
 	/** zhangsan's new application for his department through InsertCarApply; its BizId. */

@@ -133,16 +133,16 @@ public class CarInfoTest extends ScreenTest {
 	}
 
 	@Test
-	public void deptOrderDetailShowsReasonContactTimesAndStart() {
+	public void deptOrderDetailShowsReasonContactTimesAndPlaces() {
 		CarApplyDetailDomain order = new Gson().fromJson("{\"USEREASON\":\"接送参会人员\",\"CONTACTPERSON\":\"张三\","
 				+ "\"CONTACTPERSONP\":\"13800000001\",\"PREUSETIME\":\"2026/12/16 09:00:00\","
-				+ "\"PRERETURNTIME\":\"2026/12/16 12:00:00\",\"STARTPLACE\":\"泰州市行政中心\"}", CarApplyDetailDomain.class);
+				+ "\"PRERETURNTIME\":\"2026/12/16 12:00:00\",\"STARTPLACE\":\"泰州市行政中心\",\"TOPLACE\":\"泰州站\"}", CarApplyDetailDomain.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeptCarUseDetailActivity.class)
 				.putExtra("carApplyDetail", order);
 		DeptCarUseDetailActivity d = Robolectric.buildActivity(DeptCarUseDetailActivity.class, intent).setup().get();
 		assertArrayEquals(new String[] {"接送参会人员", "张三", "13800000001", "2026/12/16 09:00:00",
-				"2026/12/16 12:00:00", "泰州市行政中心"}, texts(d, R.id.caruserinfo, R.id.caruseredit, R.id.carusertel,
-				R.id.timeStrTV, R.id.ReturnDate, R.id.placeStartTV));
+				"2026/12/16 12:00:00", "泰州市行政中心", "泰州站"}, texts(d, R.id.caruserinfo, R.id.caruseredit, R.id.carusertel,
+				R.id.timeStrTV, R.id.ReturnDate, R.id.placeStartTV, R.id.placeEndTV));
 	}
 
 	private static CarSearchDetailActivity carA1001() {

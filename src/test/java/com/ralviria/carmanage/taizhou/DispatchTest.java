@@ -1,6 +1,7 @@
 package com.ralviria.carmanage.taizhou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralviria.carmanage.taizhou.adapter.CarGroupTreeAdapter;
 import com.ralviria.carmanage.taizhou.domain.CarApplyDetailDomain;
+import com.ralviria.carmanage.taizhou.domain.CarGroupNode;
+import com.ralviria.carmanage.taizhou.domain.Node;
 import com.ralviria.carmanage.taizhou.domain.CarReturnWaitDetailDomain;
 
 import org.json.JSONObject;
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import servicestub.ServiceStub;
 
 public class DispatchTest extends ScreenTest {
 
@@ -130,6 +137,35 @@ public class DispatchTest extends ScreenTest {
 		await(() -> "赵六".equals(text(slot(bound), R.id.selectDriver)));
 		slot(bound).findViewById(R.id.selectDriver).performClick();
 		assertToast("该车与司机绑定，不能选择司机");
+	}
+
+	@Test
+	public void anOrderThatFailsToLoadClosesWithAnError() {
+		signIn("admin");
+		drop("LoadCarApply");
+		CarApplyDetailDomain order = new Gson().fromJson("{\"BIZID\":\"YC0002\",\"ISAPPROVAL\":\"1\"}", CarApplyDetailDomain.class);
+		CarUseScheduleActivity a = Robolectric.buildActivity(CarUseScheduleActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CarUseScheduleActivity.class).putExtra("carApplyDetail", order)).setup().get();
+		awaitToast("出现错误");
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void teamTreeLeavesOutATeamWhoseParentIsNotListedAndHandsATapToItsCallback() {
+		signIn("admin");
+		ServiceStub.register("QueryCarTeamList", (info, store) -> ServiceStub.dataList(JsonParser.parseString(
+				"[{\"Id\":\"1\",\"pId\":\"0\",\"Name\":\"市机关车队\"},{\"Id\":\"7\",\"pId\":\"6\",\"Name\":\"城东分队\"}]")
+				.getAsJsonArray()));
+		CarGroupSelectActivity teams = Robolectric.buildActivity(CarGroupSelectActivity.class).setup().get();
+		ListView tree = teams.findViewById(R.id.lv_carlist);
+		await(() -> tree.getAdapter() != null);
+		assertEquals(1, tree.getAdapter().getCount());
+
+		CarGroupNode[] tapped = new CarGroupNode[1];
+		CarGroupTreeAdapter adapter = new CarGroupTreeAdapter(teams, (Node) tree.getAdapter().getItem(0), node -> tapped[0] = node);
+		adapter.getView(0, null, tree).performClick();
+		assertEquals("市机关车队", tapped[0].getName());
+		assertFalse(teams.isFinishing());
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import servicestub.ServiceStub;
 import servicestub.Store;
 
 public class HomeTest extends ScreenTest {
@@ -85,7 +86,7 @@ public class HomeTest extends ScreenTest {
 	}
 
 	@Test
-	public void mapMarksTheCarsOfTheUsersDispatchedOrders() {
+	public void mapMarksTheCarsOfTheUsersDispatchedOrders() throws Exception {
 		BaiduMap map = map(home("zhangsan"));
 		await(() -> map.getOverlays().size() == 2);
 		assertEquals("苏M·A1002", ((Text) map.getOverlays().get(1)).getText());
@@ -95,6 +96,13 @@ public class HomeTest extends ScreenTest {
 		LatLng marker = ((Marker) map.getOverlays().get(0)).getPosition();
 		assertEquals(now.get("lat").getAsDouble(), marker.latitude, 5e-4);
 		assertEquals(now.get("lng").getAsDouble(), marker.longitude, 5e-4);
+
+		Intent home = signIn("zhangsan");
+		// the service answers the marks and contacts only once home is left
+		synchronized (ServiceStub.class) {
+			Robolectric.buildActivity(MainActivity.class, home).setup().pause().stop().destroy();
+		}
+		awaitRequests();
 	}
 
 	@Test

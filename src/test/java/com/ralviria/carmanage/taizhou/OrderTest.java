@@ -8,22 +8,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralviria.carmanage.taizhou.domain.CarApplyDetailDomain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
+import servicestub.ServiceStub;
 
 public class OrderTest extends ScreenTest {
 
@@ -54,6 +53,9 @@ public class OrderTest extends ScreenTest {
 		assertEquals("YC0003", ((TextView) row.findViewById(R.id.tv_order_no)).getText().toString());
 		assertEquals("苏M·A1002", ((TextView) row.findViewById(R.id.tv_carNo)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_driver).getVisibility());
+		pull(list, false);
+		await(() -> !activity.progressDialog.isShowing());
+		assertEquals(1, rows(list).getCount());
 		((EditText) activity.findViewById(R.id.searchOrderTxt)).setText("YC0001");
 		activity.findViewById(R.id.rightButton).performClick();
 		await(() -> rows(list).getCount() == 1 && "YC0001".equals(order(list, 0).getBIZID()));
@@ -65,6 +67,7 @@ public class OrderTest extends ScreenTest {
 		CarOrderListActivity none = Robolectric.buildActivity(CarOrderListActivity.class).setup().get();
 		TextView empty = none.findViewById(R.id.emptyTV);
 		await(() -> "没有数据".equals(empty.getText().toString()));
+		failedRefresh(list, "QueryCarApplyList");
 	}
 
 	@Test
@@ -137,7 +140,7 @@ public class OrderTest extends ScreenTest {
 	}
 
 	@Test
-	public void tripTrackDrawsStartEndAndRouteOrToastsWhenEmpty() {
+	public void tripTrackDrawsStartEndAndRouteOrToastsWhenEmpty() throws Exception {
 		signIn("zhangsan");
 		BaiduMap map = trip("2026/12/10 09:00:00", "2026/12/10 11:40:00");
 		await(() -> map.getOverlays().size() == 3);
@@ -162,13 +165,26 @@ public class OrderTest extends ScreenTest {
 		BaiduMap none = trip("2026/12/10 12:00:00", "2026/12/10 11:00:00");
 		awaitToast("没有查询到对应的轨迹数据");
 		assertTrue(none.getOverlays().isEmpty());
+		BaiduMap onePoint = trip("2026/12/10 09:00:00", "2026/12/10 09:00:10");
+		await(() -> onePoint.getOverlays().size() == 2);
+
+		VehicleRouteDetailActivity left = trip("2026/12/10 09:00:00", "2026/12/10 11:40:00", true);
+		awaitRequests();
+		assertTrue(map(left).getOverlays().isEmpty());
 	}
 
 	private static BaiduMap trip(String startTime, String endTime) {
+		return map(trip(startTime, endTime, false));
+	}
+
+	/** The trip's track screen, left before the service answers when leave is set. */
+	private static VehicleRouteDetailActivity trip(String startTime, String endTime, boolean leave) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleRouteDetailActivity.class)
 				.putExtra("KeyId", "100004").putExtra("startTime", startTime).putExtra("endTime", endTime);
-		VehicleRouteDetailActivity activity = Robolectric.buildActivity(VehicleRouteDetailActivity.class, intent).setup().get();
-		return map(activity);
+		synchronized (ServiceStub.class) {
+			ActivityController<VehicleRouteDetailActivity> screen = Robolectric.buildActivity(VehicleRouteDetailActivity.class, intent).setup();
+			return (leave ? screen.pause().stop().destroy() : screen).get();
+		}
 	}
 
 	/** The detail's last dispatched-car block, its five lines joined by '|'. */
@@ -183,18 +199,5 @@ public class OrderTest extends ScreenTest {
 
 	private static CarApplyDetailDomain order(PullToRefreshListView list, int i) {
 		return (CarApplyDetailDomain) rows(list).getItem(i);
-	}
-
-	/** A pull down or up: the listener the screen set (this library version calls it only from touch drags). */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView list, boolean down) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
-		if (down) {
-			listener.onPullDownToRefresh(list);
-		} else {
-			listener.onPullUpToRefresh(list);
-		}
 	}
 }

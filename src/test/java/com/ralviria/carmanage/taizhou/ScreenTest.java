@@ -1,5 +1,6 @@
 package com.ralviria.carmanage.taizhou;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralviria.carmanage.taizhou.datas.Constants;
 
@@ -26,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import servicestub.ServiceStub;
@@ -86,6 +91,46 @@ public abstract class ScreenTest {
 		CarUseScheduleActivity a = Robolectric.buildActivity(CarUseScheduleActivity.class, intent).setup().get();
 		await(() -> ((ViewGroup) a.findViewById(R.id.carInfoLayout)).getChildCount() == 1);
 		return a;
+	}
+
+	/** The service drops the method's requests unanswered, as an unreachable one does, until the next test. */
+	protected static void drop(String methodName) {
+		ServiceStub.register(methodName, (info, store) -> null);
+	}
+
+	/** A pull-down empties the rows shown at once, and when its request fails the spinner ends. */
+	protected static void failedRefresh(PullToRefreshListView list, String methodName) throws Exception {
+		drop(methodName);
+		list.setRefreshing(false);
+		pull(list, true);
+		ListView view = list.getRefreshableView();
+		assertEquals(0, view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount());
+		await(() -> !list.isRefreshing());
+	}
+
+	/** A pull down or up: the listener the screen set (this library version calls it only from touch drags). */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshListView list, boolean down) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+		if (down) {
+			listener.onPullDownToRefresh(list);
+		} else {
+			listener.onPullUpToRefresh(list);
+		}
+	}
+
+	/** Runs the main looper until the app's queue has answered or dropped every request. */
+	protected static void awaitRequests() throws Exception {
+		Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		f.setAccessible(true);
+		Set<?> current = (Set<?>) f.get(((CrashApplication) RuntimeEnvironment.getApplication()).getQueue());
+		await(() -> {
+			synchronized (current) {
+				return current.isEmpty();
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds (answers come from the service's threads). */

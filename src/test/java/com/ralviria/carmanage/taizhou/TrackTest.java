@@ -67,7 +67,7 @@ public class TrackTest extends ScreenTest {
 	}
 
 	@Test
-	public void pickedCarIsTheOnlyOneQueried() {
+	public void pickedCarIsTheOnlyOneQueried() throws Exception {
 		signIn("admin");
 		ActivityController<MyCarMapActivity> controller = Robolectric.buildActivity(MyCarMapActivity.class).setup();
 		MyCarMapActivity activity = controller.get();
@@ -90,10 +90,11 @@ public class TrackTest extends ScreenTest {
 		only.performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("车牌号：苏M·A1002\n"));
 		controller.pause().stop().destroy();
+		failedRefresh(list, "QueryCarNo");
 	}
 
 	@Test
-	public void trackedCarMovesOnRefreshUntilPaused() {
+	public void trackedCarMovesOnRefreshUntilPaused() throws Exception {
 		signIn("admin");
 		CarListAddActivity cars = Robolectric.buildActivity(CarListAddActivity.class).setup().get();
 		PullToRefreshListView list = cars.findViewById(R.id.rideListView);
@@ -117,14 +118,18 @@ public class TrackTest extends ScreenTest {
 		controller.pause();
 		assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 29000);
 		controller.stop().destroy();
+		failedRefresh(list, "CarPosition");
 	}
 
 	@Test
-	public void trackQueryNeedsBothTimesThenDrawsTheRoute() {
+	public void trackQueryNeedsBothTimesThenDrawsTheRoute() throws Exception {
 		signIn("admin");
 		VehicleRouteCarListActivity cars = Robolectric.buildActivity(VehicleRouteCarListActivity.class).setup().get();
 		PullToRefreshListView list = cars.findViewById(R.id.carSearchListView);
 		await(() -> rows(list).getCount() == 7);
+		cars.findViewById(R.id.rightButton).performClick();
+		await(() -> !cars.progressDialog.isShowing());
+		assertEquals(7, rows(list).getCount());
 		((EditText) cars.findViewById(R.id.searchEdTxt)).setText("B200");
 		cars.findViewById(R.id.rightButton).performClick();
 		await(() -> rows(list).getCount() == 2);
@@ -150,6 +155,7 @@ public class TrackTest extends ScreenTest {
 		await(() -> map.getOverlays().size() == 3);
 		Overlay line = map.getOverlays().get(2);
 		assertEquals(121, ((Polyline) line).getPoints().size());
+		failedRefresh(list, "QueryPrivilegeCarList");
 	}
 
 	static class Nothing extends TimerTask {

@@ -214,7 +214,7 @@ public class CarGroupTreeAdapter extends BaseAdapter {
 		if (n != null) {
 			int iconId = n.getIcon();
 			if (iconId == -1) {
-				holder.ivIcon.setVisibility(0);
+				holder.ivIcon.setVisibility(View.GONE);
 			} else {
 				holder.ivIcon.setVisibility(0);
 				holder.ivIcon.setImageResource(iconId);
@@ -242,8 +242,12 @@ public class CarGroupTreeAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// con must be an Activity, or the casts below throw. The caller receives
-					// result code 1 with the group name and id.
+					if (carNodeClick != null) {
+						carNodeClick.onClick(carGroupNode);
+						return;
+					}
+					// Without a callback, con must be an Activity, or the casts below throw. The
+					// caller receives result code 1 with the group name and id.
 					Intent intent=new Intent(con, CarUseScheduleActivity.class);
 					Bundle bundle=new Bundle();
 					bundle.putString("carGroupInformation", carGroupNode.getName());

@@ -375,6 +375,9 @@ public class MapFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.i("CarUseDetailActivity", "详情响应=" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 orderCarPositionDomain = ((CrashApplication) getActivity().getApplication()).getGson().fromJson(response, OrderCarPositionDomain.class);
                 if ("100".equals(orderCarPositionDomain.getResultCode())) {
                     List<CarApplyPostionDetailDomain2> carApplyPostionDetailDomain2List = orderCarPositionDomain.getDataList();
@@ -412,6 +415,7 @@ public class MapFragment extends Fragment {
     // 以下都是生命周期方法
     @Override
     public void onDestroy() {
+        locationService.unregisterListener(mListener);
         mMapView.onDestroy();
         super.onDestroy();
     }
@@ -453,6 +457,9 @@ public class MapFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.i("MapFragment", "response=" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 ContactorDomain contactorDomain = ((CrashApplication) getActivity().getApplication()).getGson().fromJson(response, ContactorDomain.class);
                 if ("100".equals(contactorDomain.getResultCode())) {
                     contactorDetailDomains = contactorDomain.getDataList();

@@ -17,6 +17,10 @@ public class LocationSer {
 		client.registerLocationListener(listener);
 	}
 
+	public void unregisterListener(BDLocationListener listener) {
+		client.unRegisterLocationListener(listener);
+	}
+
 	public LocationClientOption getDefaultLocationClientOption() {
 		return new LocationClientOption();
 	}
