@@ -19,7 +19,7 @@ public class PolylineOptions extends OverlayOptions {
 	/** As the SDK does, refuses fewer than two points. */
 	public PolylineOptions points(List<LatLng> points) {
 		if (points.size() < 2) {
-			throw new IllegalArgumentException("points count can not less than 2");
+			throw new IllegalArgumentException("a polyline needs two points or more");
 		}
 		this.points = points;
 		return this;
