@@ -2,7 +2,9 @@ package com.ralviria.carmanage.taizhou;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +19,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	protected Context mContext;
 	protected DataPreferences dpf;
 	protected LoadingDialog progressDialog;
+	private BroadcastReceiver downloadReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +33,23 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			progressDialog = new LoadingDialog(this);
 		}
 		return progressDialog;
+	}
+
+	/** Registers the screen's download-complete receiver in place of its earlier one; onDestroy releases it. */
+	protected void registerDownloadReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (downloadReceiver != null) {
+			unregisterReceiver(downloadReceiver);
+		}
+		downloadReceiver = receiver;
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (downloadReceiver != null) {
+			unregisterReceiver(downloadReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -74,7 +74,6 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
     private TextView txtOrderNo;
     private LinearLayout approverLayout;
     private Long myDownloadReference;
-    private BroadcastReceiver downloadReceiver;
     public String SDPATH = Environment.getDataDirectory().getAbsolutePath();
     private List<FileDomain> fileList = new ArrayList<FileDomain>();
     private TextView contactorName;
@@ -182,11 +181,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     };
-                    if (downloadReceiver != null) {
-                        unregisterReceiver(downloadReceiver);
-                    }
-                    downloadReceiver = receiver;
-                    registerReceiver(receiver, filter);
+                    registerDownloadReceiver(receiver, filter);
                 }
             });
         }
@@ -345,11 +340,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         };
-                        if (downloadReceiver != null) {
-                            unregisterReceiver(downloadReceiver);
-                        }
-                        downloadReceiver = receiver;
-                        registerReceiver(receiver, filter);
+                        registerDownloadReceiver(receiver, filter);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -489,13 +480,5 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
 
     public void onPause() {
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (downloadReceiver != null) {
-            unregisterReceiver(downloadReceiver);
-        }
-        super.onDestroy();
     }
 }

@@ -76,7 +76,6 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
 
     private List<FileDomain> fileList = new ArrayList<FileDomain>();
     private Long myDownloadReference;
-    private BroadcastReceiver downloadReceiver;
     AlertDialog dialog = null;
 
     @Override
@@ -166,11 +165,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                         }
                     };
                     //注册接受下载完成后的广播
-                    if (downloadReceiver != null) {
-                        unregisterReceiver(downloadReceiver);
-                    }
-                    downloadReceiver = receiver;
-                    registerReceiver(receiver, intentFilter);
+                    registerDownloadReceiver(receiver, intentFilter);
                 }
             });
         }
@@ -358,11 +353,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                             }
                         };
                         //注册接受下载完成后的广播
-                        if (downloadReceiver != null) {
-                            unregisterReceiver(downloadReceiver);
-                        }
-                        downloadReceiver = receiver;
-                        registerReceiver(receiver, intentFilter);
+                        registerDownloadReceiver(receiver, intentFilter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -524,13 +515,5 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (downloadReceiver != null) {
-            unregisterReceiver(downloadReceiver);
-        }
-        super.onDestroy();
     }
 }

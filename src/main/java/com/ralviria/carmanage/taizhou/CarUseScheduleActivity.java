@@ -485,11 +485,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		                    }
 						}
 					};
-					if (downloadReceiver != null) {
-						CarUseScheduleActivity.this.unregisterReceiver(downloadReceiver);
-					}
-					downloadReceiver = receiver;
-					CarUseScheduleActivity.this.registerReceiver(receiver, filter);
+					registerDownloadReceiver(receiver, filter);
 				}
 			});
 		}
@@ -700,7 +696,6 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		myDownloadReference = manager.enqueue(request);
 	}
 	private Long myDownloadReference;
-	private BroadcastReceiver downloadReceiver;
 	private void openFileDiaglog(final Context context, final String fileName, final long id){
 		final DownloadManager manager=(DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 		Builder builder = new Builder(CarUseScheduleActivity.this); //先得到构造器
@@ -769,13 +764,5 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		}
 		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
 		return applicationName;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (downloadReceiver != null) {
-			unregisterReceiver(downloadReceiver);
-		}
-		super.onDestroy();
 	}
 }
