@@ -3,6 +3,7 @@ package com.ralviria.carmanage.taizhou;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,7 +119,7 @@ public class CarOrderListDetailActivity extends BaseActivity {
 						TextView num = new TextView(CarOrderListDetailActivity.this);
 						num.setLayoutParams(layoutParams);
 						num.setText("调度的第" + (y + 1) + "辆车");
-						num.setGravity(1);
+						num.setGravity(Gravity.CENTER_HORIZONTAL);
 						linearLayout.addView(num, layoutParams);
 
 						TextView plate = new TextView(CarOrderListDetailActivity.this);

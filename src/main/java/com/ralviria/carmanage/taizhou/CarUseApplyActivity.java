@@ -739,12 +739,12 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 			edtCarUseReason.setText(data.getStringExtra("reason"));
 
 		}
-		else if (resultCode == -1 && requestCode == 600) {
+		else if (resultCode == RESULT_OK && requestCode == 600) {
 			String result = data.getExtras().getString("address");
 			edtStartPlace.setText(result);
-		} else if (resultCode == -1 && requestCode == 700) {
+		} else if (resultCode == RESULT_OK && requestCode == 700) {
 			data.getExtras().getString("address");
-		} else if (resultCode == -1 && requestCode == 25) {
+		} else if (resultCode == RESULT_OK && requestCode == Constants.CAR_USE_TO_CAPTURE) {
 			String result = data.getExtras().getString("result");
 
 			if (!result.contains("wxd:") && !result.contains("pcd:")) {
@@ -752,14 +752,14 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 				ToastUtil.showPrompt(mContext, "二维码数据格式不正确!");
 			}
 
-		} else if (resultCode == -1 && requestCode == 904) {
+		} else if (resultCode == RESULT_OK && requestCode == 904) {
 			finish();
-		}else if (resultCode == -1 && requestCode == 800) {
+		}else if (resultCode == RESULT_OK && requestCode == 800) {
 			makeThumb(fileName);
-		}  else if (resultCode == -1 && requestCode == 801) { //调到浏览界面
+		}  else if (resultCode == RESULT_OK && requestCode == 801) { //调到浏览界面
 
 			uploadImageGridViewAdapter.notifyDataSetChanged();// 刷新table
-		}else if (resultCode == -1 && requestCode == 802) {//从相册选择
+		}else if (resultCode == RESULT_OK && requestCode == 802) {//从相册选择
 			
 			if(data!=null){	
 				

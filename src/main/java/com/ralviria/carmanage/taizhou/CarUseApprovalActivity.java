@@ -439,7 +439,7 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                 String type = getMimeType(fileName);
                 if (!TextUtils.isEmpty(type)) {
                     intent = new Intent();
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(manager.getUriForDownloadedFile(downloadId), type);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

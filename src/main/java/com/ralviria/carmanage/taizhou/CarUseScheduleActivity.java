@@ -673,7 +673,7 @@ public class CarUseScheduleActivity extends BaseActivity implements
 		}
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void downfile(String url,String name) {
 		getLoadingProgressDialog().setLoadingText("下载中...");
 		progressDialog.show();

@@ -193,7 +193,7 @@ public class GetCarListActivity extends BaseActivity implements View.OnClickList
                 carDomains.clear();
             }
             loadData(0, pageSize);
-        } else if (resultCode == RESULT_OK && requestCode ==25) {
+        } else if (resultCode == RESULT_OK && requestCode ==Constants.CAR_USE_TO_CAPTURE) {
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
             if (result.contains("wxd:") || result.contains("pcd:")) {

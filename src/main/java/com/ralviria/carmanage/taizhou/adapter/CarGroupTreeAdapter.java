@@ -216,7 +216,7 @@ public class CarGroupTreeAdapter extends BaseAdapter {
 			if (iconId == -1) {
 				holder.ivIcon.setVisibility(View.GONE);
 			} else {
-				holder.ivIcon.setVisibility(0);
+				holder.ivIcon.setVisibility(View.VISIBLE);
 				holder.ivIcon.setImageResource(iconId);
 			}
 
