@@ -496,18 +496,14 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 
 		// 年
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
-				START_YEAR, END_YEAR);
-		wv_year.setAdapter(numericWheelAdapter1);// 设置"年"的显示数据
+		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
 		wv_year.setCyclic(true);// 可循环滚动
 		wv_year.setLabel("年");// 添加文字
 		wv_year.setCurrentItem(year - START_YEAR);// 初始化时显示的数据
 
 		// 月
 		final WheelView wv_month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1,
-				12);
-		wv_month.setAdapter(numericWheelAdapter2);
+		wv_month.setAdapter(new NumericWheelAdapter(1, 12));
 		wv_month.setCyclic(true);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month);
@@ -517,13 +513,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 		wv_day.setCyclic(true);
 		// 判断大小月及是否闰年,用来确定"日"的数据
 		if (list_big.contains(String.valueOf(month + 1))) {
-			NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-					1, 31);
-			wv_day.setAdapter(numericWheelAdapter3);
+			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 		} else if (list_little.contains(String.valueOf(month + 1))) {
-			NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
-					1, 30);
-			wv_day.setAdapter(numericWheelAdapter4);
+			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
 			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
@@ -536,18 +528,14 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 
 		// 时
 		final WheelView wv_hours = (WheelView) view.findViewById(R.id.hour);
-		NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(0,
-				23);
-		wv_hours.setAdapter(numericWheelAdapter5);// 设置"时"的显示数据
+		wv_hours.setAdapter(new NumericWheelAdapter(0, 23));// 设置"时"的显示数据
 		wv_hours.setCyclic(true);// 可循环滚动
 		wv_hours.setLabel(":");// 添加文字
 		wv_hours.setCurrentItem(hour);
 
 		// 分
 		final WheelView wv_mins = (WheelView) view.findViewById(R.id.mins);
-		NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(0,
-				59, "%02d");
-		wv_mins.setAdapter(numericWheelAdapter6);
+		wv_mins.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 		wv_mins.setCyclic(true);
 		wv_mins.setCurrentItem(minute);
 

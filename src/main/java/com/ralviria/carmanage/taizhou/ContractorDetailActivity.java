@@ -44,8 +44,8 @@ public class ContractorDetailActivity extends BaseActivity implements
 		savebt = (Button) findViewById(R.id.savecommit);
 		delbt = (Button) findViewById(R.id.delcommit);
 		
-		savebt.setOnClickListener((android.view.View.OnClickListener) this);
-		delbt.setOnClickListener((android.view.View.OnClickListener) this);
+		savebt.setOnClickListener(this);
+		delbt.setOnClickListener(this);
 		if(contactorDetailDomain != null && !StringUtils.isNullString(contactorDetailDomain.getName())){
 			nameet.setText(contactorDetailDomain.getName());
 			phoneet.setText(contactorDetailDomain.getPhone());

@@ -150,7 +150,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
                         VehicleRouteCarListActivity.this.pageNum = pagenum;
                         carListDetailDomains.addAll(currentData);
                         carSearchListAdapter.setData(carListDetailDomains);
-                        listView.setOnItemClickListener(new VehicleRouteCarListActivity.CarOnItemClickListener());
+                        listView.setOnItemClickListener(new CarOnItemClickListener());
                     }
                 }
                 listView.onRefreshComplete();
@@ -208,7 +208,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
                         VehicleRouteCarListActivity.this.pageNum = pagenum;
                         carListDetailDomains.addAll(currentData);
                         carSearchListAdapter.setData(carListDetailDomains);
-                        listView.setOnItemClickListener(new VehicleRouteCarListActivity.CarOnItemClickListener());
+                        listView.setOnItemClickListener(new CarOnItemClickListener());
                     }
                 }
                 listView.onRefreshComplete();

@@ -129,7 +129,7 @@ public class MapFragment extends Fragment {
         calltaxilayout = (LinearLayout) leftMenuView
                 .findViewById(R.id.calltaxilayout);
         CrashApplication crashApplication = (CrashApplication) getActivity().getApplicationContext();
-        PermissionDomain permissionDomain = (PermissionDomain) crashApplication.getPermissions().get("订单申请");
+        PermissionDomain permissionDomain = crashApplication.getPermissions().get("订单申请");
         if (permissionDomain.getPermission().equalsIgnoreCase("0")) {
             calltaxilayout.setVisibility(View.GONE);
         }
