@@ -86,7 +86,7 @@ public class CarOrderListActivity extends BaseActivity {
 				carApplyDetailDomains.clear();
 				carOrderListAdapter.notifyDataSetChanged();
 				searching = true;
-				loadData1(0, pageSize);
+				loadSearchData(0, pageSize);
 			}
 		});
 
@@ -109,7 +109,7 @@ public class CarOrderListActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (searching) {
-					loadData1(pageNum + 1, pageSize);
+					loadSearchData(pageNum + 1, pageSize);
 				} else {
 					loadData(pageNum + 1, pageSize);
 				}
@@ -131,14 +131,14 @@ public class CarOrderListActivity extends BaseActivity {
 				CarApplyDomain applyDomain = gson.fromJson(response, CarApplyDomain.class);
 				progressDialog.dismiss();
 				if ("100".equals(applyDomain.getResultCode())) {
-					List<CarApplyDetailDomain> carApplyDetailDomains1 = applyDomain.getDataList();
-					if (carApplyDetailDomains1.isEmpty() && !carApplyDetailDomains.isEmpty()) {
+					List<CarApplyDetailDomain> pageDomains = applyDomain.getDataList();
+					if (pageDomains.isEmpty() && !carApplyDetailDomains.isEmpty()) {
 						ToastUtil.showPrompt(mContext, "没有更多数据了");
-					} else if (carApplyDetailDomains1.isEmpty() && carApplyDetailDomains.isEmpty()) {
+					} else if (pageDomains.isEmpty() && carApplyDetailDomains.isEmpty()) {
 						emptyTV.setText("没有数据");
 					} else {
 						pageNum = pagenum;
-						carApplyDetailDomains.addAll(carApplyDetailDomains1);
+						carApplyDetailDomains.addAll(pageDomains);
 						carOrderListAdapter.setData(carApplyDetailDomains);
 						listView.setOnItemClickListener(new carOrderOnItemClickListener());
 					}
@@ -170,7 +170,7 @@ public class CarOrderListActivity extends BaseActivity {
 		((CrashApplication) getApplication()).getQueue().add(carOrderListRequest);
 	}
 
-	private void loadData1(final int pagenum, final int pagesize) {
+	private void loadSearchData(final int pagenum, final int pagesize) {
 		getLoadingProgressDialog().setLoadingText("加载中...");
 		progressDialog.show();
 		StringRequest carOrderListRequest = new StringRequest(Request.Method.POST, Constants.CAR_USE_URL,
@@ -182,14 +182,14 @@ public class CarOrderListActivity extends BaseActivity {
 				CarApplyDomain applyDomain = gson.fromJson(response, CarApplyDomain.class);
 				progressDialog.dismiss();
 				if ("100".equals(applyDomain.getResultCode())) {
-					List<CarApplyDetailDomain> carApplyDetailDomains1 = applyDomain.getDataList();
-					if (carApplyDetailDomains1.isEmpty() && !carApplyDetailDomains.isEmpty()) {
+					List<CarApplyDetailDomain> pageDomains = applyDomain.getDataList();
+					if (pageDomains.isEmpty() && !carApplyDetailDomains.isEmpty()) {
 						ToastUtil.showPrompt(mContext, "没有更多数据了");
-					} else if (carApplyDetailDomains1.isEmpty() && carApplyDetailDomains.isEmpty()) {
+					} else if (pageDomains.isEmpty() && carApplyDetailDomains.isEmpty()) {
 						emptyTV.setText("没有数据");
 					} else {
 						pageNum = pagenum;
-						carApplyDetailDomains.addAll(carApplyDetailDomains1);
+						carApplyDetailDomains.addAll(pageDomains);
 						carOrderListAdapter.setData(carApplyDetailDomains);
 						listView.setOnItemClickListener(new carOrderOnItemClickListener());
 					}

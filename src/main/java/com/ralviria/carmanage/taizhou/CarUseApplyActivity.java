@@ -639,7 +639,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 提交数据
 	 */
-	private void saveBizData(String s1, String s2) {
+	private void saveBizData(String preUseTime, String preReturnTime) {
 
 		if( upPicLoad.isEmpty()){
 		getLoadingProgressDialog().setLoadingText("用车申请提交中...");
@@ -648,7 +648,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 
 		final String json = "{\"Info\":[{" + "\"MethodName\":\""
 				+ "InsertCarApply" + "\"," + "\"PreUseTime\":\""
-				+ s1 + "\"," + "\"PreReturnTime\":\"" + s2
+				+ preUseTime + "\"," + "\"PreReturnTime\":\"" + preReturnTime
 				+ "\"," + "\"StartPlace\":\"" + escapeJson(startPlace)
 				+ "\"," + "\"ToPlace\":\"" + escapeJson(endPlace) + "\"," + "\"UserName\":\""
 				+ escapeJson(carUseName) + "\"," + "\"UseReason\":\"" + escapeJson(carUseReason)
@@ -1160,7 +1160,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 		private void getCarUseType(){
 			getLoadingProgressDialog().setLoadingText("加载中...");
 			progressDialog.show();
-			StringRequest carUseType = new StringRequest(Method.POST, 
+			StringRequest carUseTypeReq = new StringRequest(Method.POST, 
 					Constants.CAR_USE_URL, 
 					new Listener<String>() {
 
@@ -1195,9 +1195,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 										public void onClick(DialogInterface dialog,
 												int which) {
 
-											CarUseApplyActivity.this.carUseType = carUseTypeItems[which].toString();
-											reqDataCarUseType = carUseTypeMap.get(CarUseApplyActivity.this.carUseType);
-											txtCarUseType.setText(CarUseApplyActivity.this.carUseType);
+											carUseType = carUseTypeItems[which].toString();
+											reqDataCarUseType = carUseTypeMap.get(carUseType);
+											txtCarUseType.setText(carUseType);
 										}});
 							builder.show();
 							}else {
@@ -1234,12 +1234,12 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 					return reqStr.getBytes();
 				}
 			};
-			carUseType.setRetryPolicy(new DefaultRetryPolicy(5000,
+			carUseTypeReq.setRetryPolicy(new DefaultRetryPolicy(5000,
 					1, 1.0f));
-			carUseType.setTag(TAG);
-			carUseType.setShouldCache(false);
+			carUseTypeReq.setTag(TAG);
+			carUseTypeReq.setShouldCache(false);
 			((CrashApplication) getApplication()).getQueue().add(
-					carUseType);
+					carUseTypeReq);
 		}
 		
 		/**
@@ -1248,7 +1248,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 		private void getCarUseSort(final String dtype){
 			getLoadingProgressDialog().setLoadingText("加载中...");
 			progressDialog.show();
-			StringRequest carUseSort = new StringRequest(Method.POST, 
+			StringRequest carUseSortReq = new StringRequest(Method.POST, 
 					Constants.CAR_USE_URL, 
 					new Listener<String>() {
 
@@ -1283,9 +1283,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 										public void onClick(DialogInterface dialog,
 												int which) {
 
-											CarUseApplyActivity.this.carUseSort = carUseSortItems[which].toString();
-											txtCarUseSort.setText(CarUseApplyActivity.this.carUseSort);
-											reqDataCarUseSort = carUseSortMap.get(CarUseApplyActivity.this.carUseSort);
+											carUseSort = carUseSortItems[which].toString();
+											txtCarUseSort.setText(carUseSort);
+											reqDataCarUseSort = carUseSortMap.get(carUseSort);
 										}});
 							builder.show();
 							}else {
@@ -1322,12 +1322,12 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 					return reqStr.getBytes();
 				}
 			};
-			carUseSort.setRetryPolicy(new DefaultRetryPolicy(5000,
+			carUseSortReq.setRetryPolicy(new DefaultRetryPolicy(5000,
 					1, 1.0f));
-			carUseSort.setTag(TAG);
-			carUseSort.setShouldCache(false);
+			carUseSortReq.setTag(TAG);
+			carUseSortReq.setShouldCache(false);
 			((CrashApplication) getApplication()).getQueue().add(
-					carUseSort);
+					carUseSortReq);
 		}
 		
 		/**
@@ -1336,7 +1336,7 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 		private void getCarType(){
 			getLoadingProgressDialog().setLoadingText("加载中...");
 			progressDialog.show();
-			StringRequest carType = new StringRequest(Method.POST, 
+			StringRequest carTypeReq = new StringRequest(Method.POST, 
 					Constants.CAR_USE_URL, 
 					new Listener<String>() {
 
@@ -1371,9 +1371,9 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 										public void onClick(DialogInterface dialog,
 												int which) {
 
-											CarUseApplyActivity.this.carType = carTypeItems[which].toString();
-											txtCarType.setText(CarUseApplyActivity.this.carType);
-											reqDataCarType = carTypeMap.get(CarUseApplyActivity.this.carType);
+											carType = carTypeItems[which].toString();
+											txtCarType.setText(carType);
+											reqDataCarType = carTypeMap.get(carType);
 										}});
 							builder.show();
 							}else {
@@ -1410,11 +1410,11 @@ public class CarUseApplyActivity extends BaseActivity implements OnClickListener
 					return reqStr.getBytes();
 				}
 			};
-			carType.setRetryPolicy(new DefaultRetryPolicy(5000,
+			carTypeReq.setRetryPolicy(new DefaultRetryPolicy(5000,
 					1, 1.0f));
-			carType.setTag(TAG);
-			carType.setShouldCache(false);
+			carTypeReq.setTag(TAG);
+			carTypeReq.setShouldCache(false);
 			((CrashApplication) getApplication()).getQueue().add(
-					carType);
+					carTypeReq);
 		}
 }

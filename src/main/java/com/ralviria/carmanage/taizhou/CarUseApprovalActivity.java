@@ -289,19 +289,19 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.confirmBtn://同意
-                String returnComment = opinionET.getText().toString().trim();
-                agreed("".equals(returnComment) ? "同意" : returnComment);
+                String agreeComment = opinionET.getText().toString().trim();
+                agreed("".equals(agreeComment) ? "同意" : agreeComment);
                 break;
             case R.id.cancelBtn://不同意
-                String returnComment2 = opinionET.getText().toString().trim();
-                disagree("".equals(returnComment2) ? "不同意" : returnComment2);
+                String disagreeComment = opinionET.getText().toString().trim();
+                disagree("".equals(disagreeComment) ? "不同意" : disagreeComment);
                 break;
         }
     }
 
     private void initDownloadView() {
-        LinearLayout ll_downloadfile = (LinearLayout) findViewById(R.id.ll_downloadfile_2);
-        LinearLayout ll_downloadfile_3 = (LinearLayout) findViewById(R.id.ll_downloadfile_3);
+        LinearLayout fileNameColumn = (LinearLayout) findViewById(R.id.ll_downloadfile_2);
+        LinearLayout downloadButtonColumn = (LinearLayout) findViewById(R.id.ll_downloadfile_3);
 
         //文件名称列
         for (int i = 0; i < fileList.size(); i++) {
@@ -310,18 +310,18 @@ public class CarUseApprovalActivity extends BaseActivity implements View.OnClick
             tv.setSingleLine(true);
             tv.setMaxEms(10);
             tv.setEllipsize(TextUtils.TruncateAt.END);
-            ll_downloadfile.addView(tv);
+            fileNameColumn.addView(tv);
         }
 
         //下载按钮列
         for (int i = 0; i < fileList.size(); i++) {
             final int postion = i;
-            TextView positive = new TextView(CarUseApprovalActivity.this);
-            positive.setText("下载");
-            positive.setTextColor(getResources().getColor(R.color.form_text));
-            positive.setPadding(10, 0, 0, 0);
-            ll_downloadfile_3.addView(positive);
-            positive.setOnClickListener(new View.OnClickListener() {
+            TextView downloadButton = new TextView(CarUseApprovalActivity.this);
+            downloadButton.setText("下载");
+            downloadButton.setTextColor(getResources().getColor(R.color.form_text));
+            downloadButton.setPadding(10, 0, 0, 0);
+            downloadButtonColumn.addView(downloadButton);
+            downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         File file = new File(FileUtils.SDPATH, "download");

@@ -285,14 +285,14 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirmBtn:
-                String usageTypeCode = opinionET.getText().toString().trim();
-                usageTypeCode = "".equals(usageTypeCode) ? "同意" : usageTypeCode;
-                agreed(usageTypeCode);
+                String agreeComment = opinionET.getText().toString().trim();
+                agreeComment = "".equals(agreeComment) ? "同意" : agreeComment;
+                agreed(agreeComment);
                 break;
             case R.id.cancelBtn:
-                String usageTypeCode2 = opinionET.getText().toString().trim();
-                usageTypeCode2 = "".equals(usageTypeCode2) ? "不同意" : usageTypeCode2;
-                disagree(usageTypeCode2);
+                String disagreeComment = opinionET.getText().toString().trim();
+                disagreeComment = "".equals(disagreeComment) ? "不同意" : disagreeComment;
+                disagree(disagreeComment);
                 break;
             case R.id.toPre:
                 finish();
@@ -310,16 +310,16 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
 
     private void initDownloadView() {
         //下载提示
-        LinearLayout ll_2 = (LinearLayout) findViewById(R.id.ll_downloadfile_2);
+        LinearLayout fileNameColumn = (LinearLayout) findViewById(R.id.ll_downloadfile_2);
         //下载按钮
-        LinearLayout ll_3 = (LinearLayout) findViewById(R.id.ll_downloadfile_3);
+        LinearLayout downloadButtonColumn = (LinearLayout) findViewById(R.id.ll_downloadfile_3);
         for (int i = 0; i < fileList.size(); i++) {
             TextView downloadDetail = new TextView(this);
             downloadDetail.setText(fileList.get(i).getFileName());
             downloadDetail.setSingleLine(true);
             downloadDetail.setMaxEms(10);
             downloadDetail.setEllipsize(TextUtils.TruncateAt.END);
-            ll_2.addView(downloadDetail);
+            fileNameColumn.addView(downloadDetail);
         }
         for (int i = 0; i < fileList.size(); i++) {
             final int position = i;
@@ -328,7 +328,7 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
             downloadDetail.setTextColor(getResources().getColor(R.color.form_text));
             downloadDetail.setPadding(10, 0, 0, 0);
 
-            ll_3.addView(downloadDetail);
+            downloadButtonColumn.addView(downloadDetail);
             downloadDetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -373,10 +373,10 @@ public class CarUseLeaderCheckActivity extends BaseActivity implements View.OnCl
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     String resultCode = jsonObj.optString("resultCode");
-                    String resultMsg = jsonObj.optString("dataList");
+                    String dataList = jsonObj.optString("dataList");
                     if ("100".equals(resultCode)) {
                         Gson gson = ((CrashApplication) getApplication()).getGson();
-                        fileList = gson.fromJson(resultMsg, new TypeToken<List<FileDomain>>() {
+                        fileList = gson.fromJson(dataList, new TypeToken<List<FileDomain>>() {
                         }.getType());
                     } else {
                         ToastUtil.showPrompt(mContext, "附件列表获取失败");

@@ -268,21 +268,21 @@ public class CarUseScheduleActivity extends BaseActivity implements
 							String dataList = jsonObject.optString("dataList");
 							if ("100".equals(resultCode)) {
 
-								List<Driver2Send> obj = ((CrashApplication) getApplication()).getGson()
+								List<Driver2Send> drivers = ((CrashApplication) getApplication()).getGson()
 										.fromJson(
 												dataList,
 												new TypeToken<List<Driver2Send>>() {
 												}.getType());
-								if (obj != null && obj.size() > 0) {
+								if (drivers != null && drivers.size() > 0) {
 									carApply.getDataList()
 											.get(currentselectindex)
-											.setD_NAME(obj.get(0).getDriverName());
+											.setD_NAME(drivers.get(0).getDriverName());
 									carApply.getDataList()
 											.get(currentselectindex)
-											.setDriverID(obj.get(0).getDriverID());
-									crtdriverview.setText(obj.get(0)
+											.setDriverID(drivers.get(0).getDriverID());
+									crtdriverview.setText(drivers.get(0)
 											.getDriverName());
-									drtId = obj.get(0).getDriverID();
+									drtId = drivers.get(0).getDriverID();
 									carApply.getDataList()
 											.get(currentselectindex).setBind(true);
 								} else {

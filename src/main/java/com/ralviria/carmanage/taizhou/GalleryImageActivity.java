@@ -31,7 +31,7 @@ public class GalleryImageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_use_apply_img);
-        getParams_2();
+        getImageParams();
         initViews();
     }
 
@@ -83,7 +83,7 @@ public class GalleryImageActivity extends BaseActivity {
         imagePhotoView.setImageBitmap(bitmap);
     }
 
-    private void getParams_2() {
+    private void getImageParams() {
         Bundle bundle = this.getIntent().getExtras();
         compressPath = bundle.getString("path");
         Log.i("====",compressPath+"123456789");

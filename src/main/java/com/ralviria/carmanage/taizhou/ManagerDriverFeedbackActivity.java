@@ -276,8 +276,8 @@ public class ManagerDriverFeedbackActivity extends BaseActivity implements OnCli
 		};
 		// 添加"月"监听
 		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
-			public void onChanged(WheelView wheel, int oldValue, int newValue11) {
-				int month_num = newValue11 + 1;
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				int month_num = newValue + 1;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				if (big.contains(String.valueOf(month_num))) {
 					wv_day.setAdapter(new NumericWheelAdapter(1, 31));

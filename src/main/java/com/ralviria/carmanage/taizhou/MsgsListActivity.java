@@ -40,7 +40,7 @@ public class MsgsListActivity extends BaseActivity implements View.OnClickListen
 		initViews();
 		// Must run after initViews(), because it uses msgListAdapter and listView, which
 		// initViews() creates.
-		todo4();
+		loadMsgs();
 	}
 
 	private void initViews() {
@@ -76,7 +76,7 @@ public class MsgsListActivity extends BaseActivity implements View.OnClickListen
 	 * clear msgdomains first, or the messages appear twice. The adapter shows them in the order
 	 * they were added, not in dtime order.
 	 */
-	private void todo4() {
+	private void loadMsgs() {
 		
 		MsgDomain msg1=new MsgDomain();
 		msg1.setContent("您有一个用车单需要审批");
@@ -189,7 +189,7 @@ public class MsgsListActivity extends BaseActivity implements View.OnClickListen
 				if (msgdomains!=null) {
 					msgdomains.clear();
 				}
-				todo4();
+				loadMsgs();
 				break;
 			default:
 				break;

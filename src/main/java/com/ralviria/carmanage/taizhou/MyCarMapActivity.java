@@ -62,8 +62,8 @@ public class MyCarMapActivity extends BaseActivity implements
 	private LatLng leftBottom;
 	private LatLng rightTop;
 	private LatLng mCenter;
-	private TextView textView5;
-	private TextView textView6;
+	private TextView speedText;
+	private TextView engineSpeedText;
 	private View car_list_popup_view;
 	private ListView car_popup_list;
 	private LatLng carListItemGp;
@@ -72,8 +72,8 @@ public class MyCarMapActivity extends BaseActivity implements
 	private ImageView fence;
 	private static int MAX_POP_LIST_SIZE = 10;
 	private List<HAllCarInfo> carInfoList = new ArrayList<HAllCarInfo>();
-	private TextView CarNumButton1;
-	private TextView CarNumButton2;
+	private TextView onlineCountText;
+	private TextView offlineCountText;
 	private int caronlineCount = 0;
 	private int carofflineCount = 0;
 	private BaiduMap mBaiduMap;
@@ -97,11 +97,11 @@ public class MyCarMapActivity extends BaseActivity implements
 			// 连接成功
 
 			if (msg.what == 264) {
-				CarNumButton1.setText("" + caronlineCount);
-				CarNumButton2.setText("" + carofflineCount);
+				onlineCountText.setText("" + caronlineCount);
+				offlineCountText.setText("" + carofflineCount);
 				// msg.obj must be a Boolean here, or the unboxing cast throws.
 				boolean isZoom = (Boolean) msg.obj;
-				addFakeDate(carInfoList, isZoom);
+				addCarMarkers(carInfoList, isZoom);
 				if (popCar != null && carInfoList != null && !carInfoList.isEmpty()) {
 					HAllCarInfo hAllCarInfo = new HAllCarInfo();
 					// If no car in the list matches popCar's id, the speed and rpm texts are
@@ -113,8 +113,8 @@ public class MyCarMapActivity extends BaseActivity implements
 						}
 					}
 
-					textView5.setText("速度:" + hAllCarInfo.getLastSpeed() + "km/h");
-					textView6.setText("转速:" + hAllCarInfo.getEngineSpeed() + "rpm");
+					speedText.setText("速度:" + hAllCarInfo.getLastSpeed() + "km/h");
+					engineSpeedText.setText("转速:" + hAllCarInfo.getEngineSpeed() + "rpm");
 				}
 				try {
 					if (carInfoList != null && carInfoList.size() > 0 && rightTop != null) {
@@ -206,8 +206,8 @@ public class MyCarMapActivity extends BaseActivity implements
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setVisibility(ProgressBar.GONE);
 		fence = (ImageView) findViewById(R.id.fence);
-		CarNumButton1 = (TextView) findViewById(R.id.sitcattxt1);
-		CarNumButton2 = (TextView) findViewById(R.id.sitcattxt2);
+		onlineCountText = (TextView) findViewById(R.id.sitcattxt1);
+		offlineCountText = (TextView) findViewById(R.id.sitcattxt2);
 
 	}
 
@@ -258,13 +258,13 @@ public class MyCarMapActivity extends BaseActivity implements
 								if ("100".equals(resultCode)) {
 									JSONArray array = object.optJSONArray("dataList");
 									for (int i = 0; i < array.length(); i++) {
-										JSONObject jSONObject = array.optJSONObject(i);
-										String carNo = jSONObject.optString("CarNo");
-										String keyid = jSONObject.optString("Keyid");
-										String speed = jSONObject.optString("Speed");
-										String time = jSONObject.optString("Time");
-										String lat = jSONObject.optString("Lat");
-										String lon = jSONObject.optString("Lon");
+										JSONObject carObject = array.optJSONObject(i);
+										String carNo = carObject.optString("CarNo");
+										String keyid = carObject.optString("Keyid");
+										String speed = carObject.optString("Speed");
+										String time = carObject.optString("Time");
+										String lat = carObject.optString("Lat");
+										String lon = carObject.optString("Lon");
 										// An empty coordinate becomes "0" so Double.valueOf does
 										// not throw a NumberFormatException. Such a car is placed
 										// at lat 0, lon 0.
@@ -286,7 +286,7 @@ public class MyCarMapActivity extends BaseActivity implements
 										carInfoList.add(info);
 									}
 
-									addFakeDate(carInfoList, isZoom);
+									addCarMarkers(carInfoList, isZoom);
 								} else {
 									Message msg = new Message();
 									msg.what = 259;
@@ -322,7 +322,7 @@ public class MyCarMapActivity extends BaseActivity implements
 	 * Rebuilds all markers from datalist. The map overlays and cluster items are cleared first, so
 	 * cars missing from the new list disappear.
 	 */
-	private void addFakeDate(final List<HAllCarInfo> datalist, boolean isZoom) {
+	private void addCarMarkers(final List<HAllCarInfo> datalist, boolean isZoom) {
 		mMarkers = new ArrayList<Marker>();
 		mBaiduMap.clear();
 		mClusterManager.clearItems();

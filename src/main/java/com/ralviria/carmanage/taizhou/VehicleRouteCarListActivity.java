@@ -90,7 +90,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
                 carListDetailDomains.clear();
                 carSearchListAdapter.notifyDataSetChanged();
                 searching = true;
-                loadData1(0, pageSize);
+                loadSearchData(0, pageSize);
             }
         });
 
@@ -115,7 +115,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉
                 if (searching) {
-                    loadData1(pageNum + 1, pageSize);
+                    loadSearchData(pageNum + 1, pageSize);
                 } else {
                     loadData(pageNum + 1, pageSize);
                 }
@@ -186,7 +186,7 @@ public class VehicleRouteCarListActivity extends BaseActivity {
     /**
      * 按车牌号搜索加载数据
      */
-    private void loadData1(int pageNum, int pageSize) {
+    private void loadSearchData(int pageNum, int pageSize) {
         getLoadingProgressDialog().setLoadingText("加载中...");
         progressDialog.show();
 

@@ -146,11 +146,11 @@ public class CarReturnWaitListAdapter extends BaseAdapter {
 	 * "carReturnWaitDetailDomain" key with request code 1, and the reply arrives in that
 	 * activity's onActivityResult.
 	 */
-	public void backcar(CarReturnWaitDetailDomain postureTaskDomain2,ViewClass vc) {
+	public void backcar(CarReturnWaitDetailDomain detail,ViewClass vc) {
 		Intent intent = new Intent(context, ManagerDriverFeedbackActivity.class);
 		Bundle mybundle = new Bundle();
 		mybundle.putSerializable("carReturnWaitDetailDomain",
-				postureTaskDomain2);
+				detail);
 		intent.putExtras(mybundle);
 		((Activity) context).startActivityForResult(intent, 1);
 	}

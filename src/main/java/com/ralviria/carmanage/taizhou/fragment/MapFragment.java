@@ -92,7 +92,7 @@ public class MapFragment extends Fragment {
     private AutoCompleteTextView phoneac;
     private Button btnTaxi2;
 
-    private List<Marker> markerList1 = new ArrayList<Marker>();
+    private List<Marker> markerList = new ArrayList<Marker>();
 
     private List<ContactorDetailDomain> contactorDetailDomains = new ArrayList<ContactorDetailDomain>();
     Map<String, String> namephone = new HashMap<String, String>();
@@ -106,7 +106,7 @@ public class MapFragment extends Fragment {
     PoiSearch poiSearch;
     List<PoiInfo> poiInfos;
     String cityName = "南京";
-    LatLng nowP1 = new LatLng(32.551424, 120.472443);
+    LatLng nowPoint = new LatLng(32.551424, 120.472443);
     float zoom = 16f;
     ImageView searchPoi;
     EditText poinametext;
@@ -144,7 +144,7 @@ public class MapFragment extends Fragment {
         mMapView.showZoomControls(false);
         mMapView.showScaleControl(false);
         mBaiduMap = mMapView.getMap();
-        MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(nowP1).zoom(zoom).build());
+        MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(nowPoint).zoom(zoom).build());
         mBaiduMap.setMapStatus(u);
 
         nameac = (AutoCompleteTextView) leftMenuView.findViewById(R.id.username);
@@ -215,7 +215,7 @@ public class MapFragment extends Fragment {
                             PoiInfo poi = poiList.get(0);
                             fromaddr = poi.address + poi.name;
                         } else {
-                            fromaddr = BaiduLocationUtil.getaddress(new Float(nowP1.latitude), new Float(nowP1.longitude));
+                            fromaddr = BaiduLocationUtil.getaddress(new Float(nowPoint.latitude), new Float(nowPoint.longitude));
                         }
                         Message msg = new Message();
                         msg.what = 8;
@@ -238,10 +238,10 @@ public class MapFragment extends Fragment {
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 zoom = mapStatus.zoom;
-                nowP1 = new LatLng(mapStatus.target.latitude, mapStatus.target.longitude);
+                nowPoint = new LatLng(mapStatus.target.latitude, mapStatus.target.longitude);
 
                 ReverseGeoCodeOption op = new ReverseGeoCodeOption();
-                op.location(nowP1);
+                op.location(nowPoint);
                 coder.reverseGeoCode(op);
 
 
@@ -321,7 +321,7 @@ public class MapFragment extends Fragment {
             }
         });
 
-        todo4(0, 100);
+        loadContractors(0, 100);
         getCarPosition();
         return leftMenuView;
     }
@@ -408,7 +408,7 @@ public class MapFragment extends Fragment {
         ((CrashApplication) getActivity().getApplication()).getQueue().add(stringRequest);
     }
 
-    private void todo4(final int index, final int cnt) {
+    private void loadContractors(final int index, final int cnt) {
         getContractors();
     }
 
